@@ -1,0 +1,23 @@
+package com.fenlarix.common.comparator;
+
+import com.fenlarix.common.entity.JkGlu;
+
+import java.util.Comparator;
+
+/**
+ * 血糖数据  排序方式：按日期倒序，日期相同时按id倒序
+ *
+ */
+public class ComparatorJkGlu implements Comparator {
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		JkGlu u0 =(JkGlu)arg0;
+		JkGlu u1 =(JkGlu)arg1;
+		// Dates are compared as text, newest first. For equal text the larger id comes first.
+		int flag = u1.getCatDate().toString().compareTo(u0.getCatDate().toString());
+		if (flag == 0) { 
+			flag = u1.getId() - u0.getId();  
+		}  
+		return flag;  
+	}
+}

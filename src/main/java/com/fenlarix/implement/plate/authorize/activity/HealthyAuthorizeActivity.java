@@ -1,0 +1,39 @@
+package com.fenlarix.implement.plate.authorize.activity;
+
+import android.os.Bundle;
+
+import com.fenlarix.implement.plate.authorize.page.HealthyAuthorizeNormalListPage;
+import com.fenlarix.jkyz4.main.R;
+import com.fenlarix.platform.activity.JEREHBaseActivity;
+
+public class HealthyAuthorizeActivity extends JEREHBaseActivity {
+	private HealthyAuthorizeNormalListPage healthauthorizePage; 
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		healthauthorizePage = new HealthyAuthorizeNormalListPage(this,getFlag());
+		setContentView(healthauthorizePage.getView());
+	}
+
+	@Override
+	public void jumpToActivity() {
+		finish();
+		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
+	}
+	
+	private int getFlag(){
+		int authType = -1;
+		try{
+			authType = Integer.valueOf(getIntent().getStringExtra("flag"));
+		}catch(Exception e){}
+		return authType;
+	}
+	
+	@Override
+	protected void onRestart() {
+		healthauthorizePage.flushPageBtn();
+		super.onRestart();
+	}
+
+}
