@@ -1,0 +1,19 @@
+package com.fenlarix.common.comparator;
+
+import com.fenlarix.common.entity.BbsAds;
+
+import java.util.Comparator;
+
+/**
+ * 推送消息  排序方式：按id升序
+ *
+ */
+public class ComparatorAds implements Comparator {
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		BbsAds u0 =(BbsAds)arg0;
+		BbsAds u1 =(BbsAds)arg1;
+		int flag = u0.getId() - u1.getId();
+		return flag;
+	}
+}

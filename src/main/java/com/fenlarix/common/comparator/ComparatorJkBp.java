@@ -1,0 +1,23 @@
+package com.fenlarix.common.comparator;
+
+import com.fenlarix.common.entity.JkBp;
+
+import java.util.Comparator;
+
+/**
+ * 血压数据  排序方式：按日期倒序，日期相同时按id倒序
+ *
+ */
+public class ComparatorJkBp implements Comparator {
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		JkBp u0 =(JkBp)arg0;
+		JkBp u1 =(JkBp)arg1;
+		// 日期按文本比较，新的在前；文本相同时id大的在前
+		int flag = u1.getCatDate().toString().compareTo(u0.getCatDate().toString());
+		if (flag == 0) {
+			flag = u1.getId() - u0.getId();
+		}
+		return flag;
+	}
+}

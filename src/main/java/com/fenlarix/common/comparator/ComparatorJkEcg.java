@@ -1,0 +1,23 @@
+package com.fenlarix.common.comparator;
+
+import com.fenlarix.common.entity.JkEcg;
+
+import java.util.Comparator;
+
+/**
+ * 心电数据  排序方式：按日期倒序，日期相同时按id倒序
+ *
+ */
+public class ComparatorJkEcg implements Comparator {
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		JkEcg u0 =(JkEcg)arg0;
+		JkEcg u1 =(JkEcg)arg1;
+		// 日期按文本比较，新的在前；文本相同时id大的在前
+		int flag = u1.getCatDate().toString().compareTo(u0.getCatDate().toString());
+		if (flag == 0) {
+			flag = u1.getId() - u0.getId();
+		}
+		return flag;
+	}
+}

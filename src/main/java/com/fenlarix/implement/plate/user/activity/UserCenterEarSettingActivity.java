@@ -1,0 +1,28 @@
+package com.fenlarix.implement.plate.user.activity;
+
+import android.os.Bundle;
+
+import com.fenlarix.implement.plate.user.page.UserCenterEarSettingPage;
+import com.fenlarix.jkyz4.main.R;
+import com.fenlarix.platform.activity.JEREHBaseActivity;
+
+/**
+ * 用户中心 - 耳温范围设置
+ */
+public class UserCenterEarSettingActivity extends JEREHBaseActivity {
+
+	private UserCenterEarSettingPage page;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		page = new UserCenterEarSettingPage(this);
+		setContentView(page.getView());
+	}
+
+	@Override
+	public void jumpToActivity() {
+		this.finish();
+		this.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
+	}
+}

@@ -1,0 +1,28 @@
+package com.fenlarix.implement.plate.user.activity;
+
+import android.os.Bundle;
+
+import com.fenlarix.implement.plate.user.page.UserCenterFunctionSettingPage;
+import com.fenlarix.jkyz4.main.R;
+import com.fenlarix.platform.activity.JEREHBaseActivity;
+
+/**
+ * 用户中心 - 功能设置
+ */
+public class UserCenterFunctionSettingActivity extends JEREHBaseActivity {
+
+	private UserCenterFunctionSettingPage page;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		page = new UserCenterFunctionSettingPage(this);
+		setContentView(page.getView());
+	}
+
+	@Override
+	public void jumpToActivity() {
+		this.finish();
+		this.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
+	}
+}

@@ -1,0 +1,29 @@
+package com.fenlarix.platform.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView whose clicks reach the handler named in the layout (see UIDelegateHelper).
+ */
+public class UITextView extends TextView {
+	private UIDelegateHelper delegate;
+
+	public UITextView(Context context) {
+		super(context);
+		delegate = new UIDelegateHelper(this, null);
+	}
+
+	public UITextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		delegate = new UIDelegateHelper(this, attrs);
+	}
+
+	/**
+	 * 设置点击回调方法所在的对象
+	 */
+	public void setDetegeObject(Object detegeObject) {
+		delegate.setDetegeObject(detegeObject);
+	}
+}

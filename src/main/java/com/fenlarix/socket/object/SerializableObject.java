@@ -1,0 +1,40 @@
+package com.fenlarix.socket.object;
+
+import java.io.Serializable;
+
+/**
+ * XML 通道的请求对象
+ */
+public class SerializableObject implements Serializable {
+	private static final long serialVersionUID = 1L;
+	//命名空间
+	private int reuqestNameSpace;
+	//请求方法
+	private int reuqestMethod;
+	//请求数据
+	private Serializable serialObject;
+
+	public int getReuqestNameSpace() {
+		return reuqestNameSpace;
+	}
+
+	public void setReuqestNameSpace(int reuqestNameSpace) {
+		this.reuqestNameSpace = reuqestNameSpace;
+	}
+
+	public int getReuqestMethod() {
+		return reuqestMethod;
+	}
+
+	public void setReuqestMethod(int reuqestMethod) {
+		this.reuqestMethod = reuqestMethod;
+	}
+
+	public Serializable getSerialObject() {
+		return serialObject;
+	}
+
+	public void setSerialObject(Serializable serialObject) {
+		this.serialObject = serialObject;
+	}
+}

@@ -1,0 +1,24 @@
+package com.polites.android;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Stand-in for the gesture image viewer (com.polites.android.GestureImageView): a plain ImageView
+ * without pinch zoom.
+ */
+public class GestureImageView extends ImageView {
+
+	public GestureImageView(Context context) {
+		super(context);
+	}
+
+	public GestureImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public GestureImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
