@@ -116,8 +116,8 @@ CREATE TABLE sms_code (id INT AUTO_INCREMENT PRIMARY KEY, tel VARCHAR(30), code 
 
 -- 软件版本 (mobile/soft.jsp)
 CREATE TABLE bbs_mobile_soft (
-	id INT AUTO_INCREMENT PRIMARY KEY, sid INT, name VARCHAR(100), version_code INT, version_name VARCHAR(20),
-	soft_url VARCHAR(300), is_must INT DEFAULT 0, last_modify_date TIMESTAMP DEFAULT LOCALTIMESTAMP
+	id INT AUTO_INCREMENT PRIMARY KEY, sid INT, name VARCHAR(100), soft_version INT, version_name VARCHAR(20),
+	soft_address VARCHAR(300), is_must INT DEFAULT 0, last_modify_date TIMESTAMP DEFAULT LOCALTIMESTAMP
 );
 
 -- 天气 (the weather address)

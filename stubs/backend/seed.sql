@@ -21,10 +21,12 @@ INSERT INTO common_user (id, usern, password, name, sex, tel, company_id, state,
 INSERT INTO jk_bong (user_id, cat_date, calories, sleep_num) VALUES (3, DATEADD('DAY', -1, LOCALTIMESTAMP), 1800, 7.5), (4, DATEADD('DAY', -1, LOCALTIMESTAMP), 2100, 6.5);
 
 -- 科室 (department_no -> name of consultations)
-INSERT INTO jk_department (department_no, name) VALUES ('1', '内科'), ('2', '外科'), ('3', '儿科'), ('4', '妇科'), ('5', '中医科');
+-- the same numbers and names as the app's department picker (ui_department_nos / ui_department_names)
+INSERT INTO jk_department (department_no, name) VALUES ('1', '内科'), ('2', '外科'), ('3', '妇产科'), ('4', '儿科'), ('5', '五官科'),
+	('6', '皮肤科'), ('7', '中医科'), ('8', '其他');
 
 -- the app's version row (sid 50)
-INSERT INTO bbs_mobile_soft (sid, name, version_code, version_name, soft_url, is_must) VALUES (50, '多多健康', 1, '1.0', NULL, 0);
+INSERT INTO bbs_mobile_soft (sid, name, soft_version, version_name, soft_address, is_must) VALUES (50, '多多健康', 1, '1.0', NULL, 0);
 
 -- 天气 (the weather address answers the row whose city_name starts the location; other cities answer error -3)
 INSERT INTO weather (city_name, temperature_min1, temperature_max1, temp_weather1) VALUES

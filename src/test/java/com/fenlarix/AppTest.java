@@ -16,6 +16,8 @@ import com.fenlarix.activity.welcome.WelcomeActivity;
 import com.fenlarix.backend.BackendServer;
 import com.fenlarix.common.col.UserContants;
 import com.fenlarix.jkyz4.main.R;
+import com.fenlarix.platform.service.LocationService;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenlarix.platform.constants.Constants;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -41,9 +44,17 @@ public abstract class AppTest {
 		backend = new BackendServer();
 		backend.start(0);
 		backend.setProxy();
-		// 全新安装：没有本地库，也没有缓存的用户
+		// 全新安装：没有本地库；上一个测试留在静态变量里的状态（用户、定位、图片缓存）清空，像一个新进程
 		new File(Constants.FileLocation.DB_PATH).delete();
 		UserContants.setUserInfo(null);
+		for (String name : new String[] { "started", "location" }) {
+			Field field = LocationService.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, name.equals("started") ? Boolean.FALSE : null);
+		}
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 
 	@After

@@ -1,9 +1,11 @@
 package com.fenlarix.common.entity;
 
+import com.fenlarix.platform.tools.JEREHCommStrTools;
+
 /**
  * 用药记录[jk_drug]
  * 药品列表沿用RecodeTableAdapter，它把每行当作JkConsultation读取，
- * 故继承JkConsultation（id、user_id、add_date等列来自父类）。
+ * 故继承JkConsultation（id、user_id、add_date等列来自父类），行内容由getContent给出。
  */
 public class JkDrug extends JkConsultation{
 
@@ -49,5 +51,11 @@ public class JkDrug extends JkConsultation{
 	}
 	public void setDrugImg(String drugImg) {
 		this.drugImg = drugImg;
+	}
+	/** 列表一行(RecodeTableAdapter)显示的内容：药品名称 用量 服药时间 */
+	@Override
+	public String getContent() {
+		return JEREHCommStrTools.getFormatStr(name) + " " + JEREHCommStrTools.getFormatStr(number) + " "
+				+ JEREHCommStrTools.getFormatStr(hour) + ":" + JEREHCommStrTools.getFormatStr(minute);
 	}
 }

@@ -145,6 +145,8 @@ public class BluetoothService {
 		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
 				sendStatus(page.typeName + "已连接", 2);
+				// 记下连接上的设备(Jk_Device)
+				page.saveInfo(gatt.getDevice().getAddress());
 				gatt.discoverServices();
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				sendStatus(page.typeName + "连接已断开", 1);

@@ -81,6 +81,11 @@ public abstract class JEREHBaseActivity extends Activity {
 		new UIAlertConfirm(this, this, "确定要退出吗？", "onExitConfirmListener", "").showDialog();
 	}
 
+	/** 退出确认, for a layout row (app:methodName="commonExitConfirm") */
+	public void commonExitConfirm(Integer tg) {
+		commonExitConfirm();
+	}
+
 	/**
 	 * Marks the stored user as quit, so the next start asks to log in, and ends the process.
 	 */

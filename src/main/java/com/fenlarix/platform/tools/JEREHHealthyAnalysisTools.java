@@ -350,7 +350,7 @@ public class JEREHHealthyAnalysisTools {
         HealthyInfo heathyInfo = new HealthyInfo();
         if (glu > user.getGluMax()) {
             heathyInfo = HealthyInfoForHigh();
-        } else if (glu < user.getPcpMin()) {
+        } else if (glu < user.getGluMin()) {
             heathyInfo = HealthyInfoForLow();
         } else {
             heathyInfo = HealthyInfoForNormal();

@@ -162,6 +162,7 @@ public class HomeUserCenterPage {
 		changePass.setDetegeObject(this);
 		healthcount.setDetegeObject(this);
 		myfamilyauthor.setDetegeObject(this);
+		((UIRelativeLayout) view.findViewById(R.id.clearCache)).setDetegeObject(this);
 	}
 	
 
@@ -324,6 +325,8 @@ public class HomeUserCenterPage {
 					{
 						member.setGudongUid("");
 					}
+					UserContants.setUserInfo(member);
+					JEREHDBService.saveOrUpdate(ctx,member);
 					new UIAlertNormal(ctx, "解除绑定成功!", R.drawable.alert_success_tip, UserContants.ALERT_SHOW_TIME).showDialog();
 					myBongDevice.setVisibility(View.GONE);
 				}

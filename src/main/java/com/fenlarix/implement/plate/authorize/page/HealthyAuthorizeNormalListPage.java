@@ -58,7 +58,7 @@ public class HealthyAuthorizeNormalListPage extends BasePage {
         alert = new UIAlertNormal(ctx);
         initPages();
         initListView();
-        if (flag == 1) {
+        if (flag != 1) {
             startSearchData(true);
         }
     }

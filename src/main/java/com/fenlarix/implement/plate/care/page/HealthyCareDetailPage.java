@@ -156,8 +156,8 @@ public class HealthyCareDetailPage extends BasePage{
 				// result is assigned before handler.post, so this callback reads the value written
 				// by the worker thread.
 				if (result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
-					changeTextByStatus(changeStatus);
 					care.setStatus(changeStatus);
+					changeTextByStatus(changeStatus);
 					changeDisplayBtn();
 					alert.updateView("操作成功！", R.drawable.alert_success_tip,UserContants.ALERT_SHOW_TIME);
 					alert.showDialog();

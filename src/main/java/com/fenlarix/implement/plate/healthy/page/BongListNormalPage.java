@@ -98,7 +98,7 @@ public class BongListNormalPage extends BasePage {
 			new Thread(networkTask).start();
 			if (syncProgressDialog.isShowing())
 				syncProgressDialog.dismiss();
-			DialogUtil.showTips(activity, "同步成功", "下拉刷新查看");
+			DialogUtil.showTips(ctx, "同步成功", "下拉刷新查看");
 		}
 	};
 	Runnable networkTask = new Runnable() {

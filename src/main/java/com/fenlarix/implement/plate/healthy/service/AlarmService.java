@@ -122,7 +122,7 @@ public class AlarmService {
 				currentTime = JEREHTimeUtil.getFromatTime(
 						JEREHCommNumTools.getFormatInt(jk.getHour()),
 						JEREHCommNumTools.getFormatInt(jk.getMinute()));
-				if (compareTime >= 0) {
+				if (JEREHTimeUtil.getdelaytime(currentTime) >= 0) {
 					watingNotyList.add(jk);
 				}
 
@@ -137,7 +137,7 @@ public class AlarmService {
 					currentTime = JEREHTimeUtil.getFromatTime(
 							JEREHCommNumTools.getFormatInt(jk.getHour()),
 							JEREHCommNumTools.getFormatInt(jk.getMinute()));
-					if (compareTime >= 0) {
+					if (JEREHTimeUtil.getdelaytime(currentTime) >= 0) {
 						watingNotyList.add(jk);
 					}
 				}
@@ -148,7 +148,7 @@ public class AlarmService {
 					currentTime = JEREHTimeUtil.getFromatTime(
 							JEREHCommNumTools.getFormatInt(jk.getHour()),
 							JEREHCommNumTools.getFormatInt(jk.getMinute()));
-					if (compareTime >= 0) {
+					if (JEREHTimeUtil.getdelaytime(currentTime) >= 0) {
 						watingNotyList.add(jk);
 					}
 				}

@@ -130,6 +130,8 @@ public class HealthyControlService extends BaseControlService {
 	public JEREHPageUtils getOximeterListByDB(Context ctx, int page, int pageSize, String startDate, String endDate,
 			int userId) {
 		JEREHPageUtils pageUtils = new JEREHPageUtils();	
+		pageUtils.setPageIndex(page);
+		pageUtils.setPageSize(pageSize);
 		String where=" where user_id='" + userId+ "' and  cat_date >='" + startDate + " 00:00:00' and cat_date<='"+ endDate + " 23:59:59'";
 		String sql = "SELECT id FROM " + JEREHCommStrTools.replaceXHX(JkOximeter.class.getSimpleName()) + " " +where + " ";
 		pageUtils.setTotalCount(JEREHDBService.count(ctx, sql));
@@ -153,6 +155,8 @@ public class HealthyControlService extends BaseControlService {
 	public JEREHPageUtils getBpListByDB(Context ctx, int page, int pageSize, String startDate, String endDate,
 			int userId) {
 		JEREHPageUtils pageUtils = new JEREHPageUtils();	
+		pageUtils.setPageIndex(page);
+		pageUtils.setPageSize(pageSize);
 		String where=" where user_id='" + userId+ "' and  cat_date >='" + startDate + " 00:00:00' and cat_date<='"+ endDate + " 23:59:59'";
 		String sql = "SELECT id FROM " + JEREHCommStrTools.replaceXHX(JkBp.class.getSimpleName()) + " " +where + " ";
 		pageUtils.setTotalCount(JEREHDBService.count(ctx, sql));
@@ -176,6 +180,8 @@ public class HealthyControlService extends BaseControlService {
 	public JEREHPageUtils getEarListByDB(Context ctx, int page, int pageSize, String startDate, String endDate,
 			int userId) {
 		JEREHPageUtils pageUtils = new JEREHPageUtils();
+		pageUtils.setPageIndex(page);
+		pageUtils.setPageSize(pageSize);
 		String where=" where user_id='" + userId+ "' and  cat_date >='" + startDate + " 00:00:00' and cat_date<='"+ endDate + " 23:59:59'";
 		String sql = "SELECT id FROM " + JEREHCommStrTools.replaceXHX(JkEar.class.getSimpleName()) + " " +where;
 		pageUtils.setTotalCount(JEREHDBService.count(ctx, sql));
@@ -199,6 +205,8 @@ public class HealthyControlService extends BaseControlService {
 	public JEREHPageUtils getGluListByDB(Context ctx, int page, int pageSize, String startDate, String endDate,
 			int userId) {
 		JEREHPageUtils pageUtils = new JEREHPageUtils();		
+		pageUtils.setPageIndex(page);
+		pageUtils.setPageSize(pageSize);
 		String where=" where user_id='" + userId+ "' and  cat_date >='" + startDate + " 00:00:00' and cat_date<='"+ endDate + " 23:59:59'";
 		String sql = "SELECT id FROM " + JEREHCommStrTools.replaceXHX(JkGlu.class.getSimpleName()) + " " +where + " ";
 		pageUtils.setTotalCount(JEREHDBService.count(ctx, sql));
@@ -243,6 +251,8 @@ public class HealthyControlService extends BaseControlService {
 	public JEREHPageUtils getBongListByDB(Context ctx, int page, int pageSize, String startDate, String endDate,
 			int userId) {
 		JEREHPageUtils pageUtils = new JEREHPageUtils();	
+		pageUtils.setPageIndex(page);
+		pageUtils.setPageSize(pageSize);
 		String where=" where user_id='" + userId+ "' and  cat_date >='" + startDate + " 00:00:00' and cat_date<='"+ endDate + " 23:59:59'";
 		String sql = "SELECT id FROM " + JEREHCommStrTools.replaceXHX(JkBong.class.getSimpleName()) + " " +where + " ";
 		pageUtils.setTotalCount(JEREHDBService.count(ctx, sql));
@@ -380,6 +390,8 @@ public class HealthyControlService extends BaseControlService {
 	 */
 	public JEREHPageUtils getHealthyRemindListByDB(Context ctx, int page, int pageSize) {
 		JEREHPageUtils pageUtils = new JEREHPageUtils();
+		pageUtils.setPageIndex(page);
+		pageUtils.setPageSize(pageSize);
 		int userId = UserContants.getUserInfo(ctx).getId();
 		String where = " where user_id=" + userId + " and state =1";
 		String sql = "SELECT id FROM " + JEREHCommStrTools.replaceXHX(JkRemind.class.getSimpleName())

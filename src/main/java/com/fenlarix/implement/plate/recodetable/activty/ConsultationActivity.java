@@ -21,11 +21,16 @@ public class ConsultationActivity extends JEREHBaseFormActivity{
 	private int id;
 	/**
 	 * Intent extras are read and the page is built before super.onCreate. This works because
-	 * getIntent is already available. If the "doctor" extra is absent, the page gets null.
+	 * getIntent is already available. Without the "doctor" extra a "doctorId" above 0 stands for
+	 * the doctor; with neither the page gets null.
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		getJkCase();
 		JkDoctor doctor = (JkDoctor) getIntent().getSerializableExtra("doctor");
+		if (doctor == null && id > 0) {//从医生详细(doctorId)进入，问题发给该医生
+			doctor = new JkDoctor();
+			doctor.setId(id);
+		}
 		consultationPage = new ConsultationPage(ConsultationActivity.this, doctor);
 		
 		super.onCreate(savedInstanceState);

@@ -205,7 +205,7 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 	@Override
 	protected void executeSearchByLocal(int Page) {
 		templist.clear();
-		pageUtils = controlService.getDRecodeList(Page, pageUtils.getPageSize(), ctx, JkConsultation.class, "and user_id=");
+		pageUtils = controlService.getDRecodeList(Page, pageUtils.getPageSize(), ctx, JkConsultation.class, "and parent_id=" + jkconsulation.getId());
 		try{	
 			if(pageUtils.getItem()!=null && !pageUtils.getItem().isEmpty()){
 				pageUtils.setTotalCount(pageUtils.getTotalCount());

@@ -53,7 +53,7 @@ public class DrugRecodeListPage extends BasePage {
 		this.pageUtils.setPageSize(20);
 		controlService = new RecodeTableService();
 		comparator = new ComparatorJkDrugRecode();
-		view = LayoutInflater.from(ctx).inflate(R.layout.common_list_view, null);
+		view = LayoutInflater.from(ctx).inflate(R.layout.common_list_view_page, null);
 		this.tempImgPanel = (LinearLayout) view.findViewById(R.id.tempImgPanel);
 	}
 

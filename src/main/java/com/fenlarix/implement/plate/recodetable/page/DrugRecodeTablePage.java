@@ -3,7 +3,6 @@ package com.fenlarix.implement.plate.recodetable.page;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -18,6 +17,7 @@ import com.fenlarix.implement.plate.user.dialog.DialogChatCameraChioce;
 import com.fenlarix.jkyz4.main.R;
 import com.fenlarix.platform.constants.Constants;
 import com.fenlarix.platform.db.JEREHDBService;
+import com.fenlarix.platform.img.FENLARIXImageLoader;
 import com.fenlarix.platform.model.HysProperty;
 import com.fenlarix.platform.tools.JEREHCommFileTools;
 import com.fenlarix.platform.tools.JEREHCommImageTools;
@@ -85,9 +85,9 @@ public class DrugRecodeTablePage extends BasePage {
 	public void initFromValue(JkDrug jkdrug, int flag) {
 		jkdrugrecode = jkdrug;
 		this.flag = flag;
-		// Uri.parse throws NullPointerException on null, so getDrugImg must be non-null before the
-		// form is filled.
-		medetionpic.setImageURI(Uri.parse(jkdrugrecode.getDrugImg()));
+		// The photo is the uploaded server path; a record without one keeps the add-picture image.
+		if (JEREHCommStrTools.checkNotEmpty(jkdrugrecode.getDrugImg()))
+			new FENLARIXImageLoader().displayImage(jkdrugrecode.getDrugImg(), medetionpic);
 		setFormObjectValue(jkdrugrecode);
 	}
 

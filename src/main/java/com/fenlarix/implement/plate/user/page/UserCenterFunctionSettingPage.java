@@ -155,6 +155,7 @@ public class UserCenterFunctionSettingPage extends BasePage {
 			List<CommonUser> selfList = (List<CommonUser>) JEREHCommStrTools.getListByJson(this.result.getResultObject(), CommonUser.class);
 			if (selfList!=null&&selfList.size()>0) {
 				CommonUser member = selfList.get(0);
+				member.setLoginPassword(this.member.getLoginPassword());//服务器不返回登录密码，沿用本地的
 				JEREHDBService.saveOrUpdate(ctx, member);
 				UserContants.setUserInfo(member);   //设置为用户信息
 			}

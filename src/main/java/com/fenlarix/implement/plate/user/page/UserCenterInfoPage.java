@@ -88,17 +88,18 @@ public class UserCenterInfoPage extends BasePage{
 	
 	public boolean initFormObject() {
 		// A NullPointerException from any step ends the fill at that step; later fields keep their
-		// layout values, and true is returned either way.
+		// layout values, and true is returned either way. A user without a birthday skips only the
+		// birthday.
 		try {
 			userFace.setImageUrl(UserContants.getUserInfo(ctx).getHeadImg());
 			name.setText(JEREHCommStrTools.getFormatStr(memberSelf.getName()));
+			email.setText(JEREHCommStrTools.getFormatStr(memberSelf.getEmail()));
+			homeTel.setText(JEREHCommStrTools.getFormatStr(memberSelf.getHomeTel()));
 			if(JEREHCommStrTools.checkNotEmpty(memberSelf.getBirthdays())){
 				birth.setText(JEREHCommDateTools.getFormatDate("yyyy-MM-DD", memberSelf.getBirthdays()));	
+				birth.setText(JEREHCommStrTools.getFormatStr(memberSelf.getBirthdays().toLocaleString()));
+				birth.setDateTime(JEREHCommStrTools.getFormatStr(memberSelf.getBirthdays().toLocaleString()));
 			}
-			email.setText(JEREHCommStrTools.getFormatStr(memberSelf.getEmail()));
-			homeTel.setText(JEREHCommStrTools.getFormatStr(memberSelf.getTel()));
-			birth.setText(JEREHCommStrTools.getFormatStr(memberSelf.getBirthdays().toLocaleString()));
-			birth.setDateTime(JEREHCommStrTools.getFormatStr(memberSelf.getBirthdays().toLocaleString()));
 			bornArea.setText(JEREHCommStrTools.getFormatStr(memberSelf.getBornProvince())
 					+ JEREHCommStrTools.getFormatStr(memberSelf.getBornCity())
 					+ JEREHCommStrTools.getFormatStr(memberSelf.getBornArea())+ JEREHCommStrTools.getFormatStr(memberSelf.getBornAddress()));
