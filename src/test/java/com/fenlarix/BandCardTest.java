@@ -23,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /** J27 手环；J28 市民卡 */
@@ -153,9 +155,17 @@ public class BandCardTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick(); // 咕咚手环：授权网页
 		Activity page = next(list);
 		assertEquals(BongLoginViewActivity.class, page.getClass());
-		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().contains("gudong_token.jsp"));
-		pageCalls(page, "gudong-42");
-		assertEquals("gudong-42", UserContants.getUserInfo(page).getGudongUid());
+		String address = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(address.contains("gudong_token.jsp"));
+		// 网页经授权地址跳回 gudong_token.jsp，服务端绑定 uid 后由页面脚本交给 client
+		String html;
+		try (InputStream in = new URL(address).openStream()) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		String uid = html.replaceAll("(?s).*getUserInfo\\('([^']*)'.*", "$1");
+		pageCalls(page, uid);
+		assertEquals(uid, UserContants.getUserInfo(page).getGudongUid());
+		assertEquals(uid, backend.query("SELECT gudong_uid FROM common_user WHERE id = 3").getJSONObject(0).getString("gudongUid"));
 		assertEquals("", String.valueOf(UserContants.getUserInfo(page).getBongUid()).replace("null", ""));
 
 		// 再进健康监测：手环页列出咕咚手环的记录

@@ -1,5 +1,9 @@
 package com.fenlarix;
 
+import org.robolectric.RuntimeEnvironment;
+import android.location.LocationManager;
+import android.location.Location;
+import android.content.Context;
 import static com.fenlarix.ConsultationTest.confirmAndWaitSuccess;
 import static com.fenlarix.ConsultationTest.pickPhoto;
 import static org.junit.Assert.assertEquals;
@@ -166,7 +170,24 @@ public class UserCenterTest extends AppTest {
 
 	@Test
 	public void thresholdsSavedSyncedAndUsedByVerdictsAndUploadSettingsSubmitted() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(37.53);
+		here.setLongitude(121.39);
+		shadowOf(lm).simulateLocation(here);
 		Activity home = login(startApp(), "13800000003", "123456");
+		Activity upload = mine(home, R.id.myPrivate);
+		upload.findViewById(R.id.dataUpload).performClick();
+		upload.findViewById(R.id.noteRemind).performClick();
+		upload.findViewById(R.id.locusUpload).performClick();
+		upload.findViewById(R.id.upTime).performClick();
+		pickItem(2);// 30分钟
+		upload.findViewById(R.id.rightBtn).performClick();
+		confirmAndWaitSuccess();
+		assertEquals("[{\"isDataup\":1,\"isNote\":1,\"locusDataup\":1,\"upTime\":30}]",
+				backend.query("SELECT is_dataup, is_note, locus_dataup, up_time FROM common_user WHERE id = 3").toString());
+
+		home.findViewById(R.id.common_logo_text).performClick();
 		home.findViewById(R.id.Imgjiankangyujing).performClick();
 		Activity settings = next(home);
 		setWheels(settings, R.id.bpSetting, new int[] { R.id.pcpMax, R.id.pcpMin, R.id.pdpMax, R.id.pdpMin }, new int[] { 150, 100, 95, 65 });
@@ -178,16 +199,8 @@ public class UserCenterTest extends AppTest {
 		assertEquals("[{\"pcpMax\":150,\"pdpMin\":65,\"gluMax\":7.2,\"gluMin\":4.1,\"earMax\":37.3,\"earMin\":36.0}]",
 				backend.query("SELECT pcp_max, pdp_min, glu_max, glu_min, ear_max, ear_min FROM common_user WHERE id = 3").toString());
 
-		Activity upload = mine(home, R.id.myPrivate);
-		upload.findViewById(R.id.dataUpload).performClick();
-		upload.findViewById(R.id.noteRemind).performClick();
-		upload.findViewById(R.id.locusUpload).performClick();
-		upload.findViewById(R.id.upTime).performClick();
-		pickItem(2);// 30分钟
-		upload.findViewById(R.id.rightBtn).performClick();
-		confirmAndWaitSuccess();
-		assertEquals("[{\"isDataup\":1,\"isNote\":1,\"locusDataup\":1,\"upTime\":30}]",
-				backend.query("SELECT is_dataup, is_note, locus_dataup, up_time FROM common_user WHERE id = 3").toString());
+		// 轨迹上传已打开：一键同步后开始登记当前位置
+		waitUntil("position registered", () -> backend.query("SELECT id FROM jk_locus WHERE user_id = 3").size() > 0);
 
 		UserContants.setUserInfo(null);// 重新启动应用：判定用本地保存的设定
 		home = startApp();

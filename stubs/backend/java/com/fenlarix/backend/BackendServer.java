@@ -37,6 +37,8 @@ public class BackendServer {
 	private HttpServer http;
 	private BackendDb db;
 	private boolean proxySet;
+	// the user who last opened the band page (thirdLogin/update.jsp); the band provider's redirect binds to them
+	private String bandUser;
 
 	/** Uses stubs/backend under the working directory (the project root). */
 	public BackendServer() {
@@ -151,8 +153,8 @@ public class BackendServer {
 		case "/analysis/index.jsp": return analysis(p);
 		case "/healthy_info/index.jsp": return healthyInfo(p);
 		case "/thirdLogin/bong_update.jsp": return bongUpdate(p);
+		case "/thirdLogin/update.jsp": bandUser = p.get("user_id"); return ok("操作成功", null, 0);
 		case "/thirdLogin/get_bong_data.jsp":
-		case "/thirdLogin/update.jsp":
 		case "/user/feed_back.jsp":
 		case "/user/identity.jsp":
 		case "/user/spread_insert.jsp":
@@ -165,7 +167,7 @@ public class BackendServer {
 		// the band provider's authorize address: back to redirect_uri with a code
 		case "/authorize": return URI.create(p.get("redirect_uri") + "?code=" + System.nanoTime());
 		case "/bong_token.jsp":
-		case "/gudong_token.jsp": return page("<script>window.client.getUserInfo('" + path.substring(1, path.indexOf('_')) + "-" + p.get("code") + "');</script>");
+		case "/gudong_token.jsp": return bandToken(path.substring(1, path.indexOf('_')), p.get("code"));
 		case "/sendsmk3.jsp": return page("<input id='c' placeholder='市民卡卡号'/><button onclick=\"window.client.getUserInfo(document.getElementById('c').value)\">确定</button>");
 		}
 		if (path.startsWith("/upload/files/")) return db.bytes("SELECT data FROM upload_file WHERE path = ?", path);
@@ -463,6 +465,15 @@ public class BackendServer {
 		return ok("操作成功", null, 0);
 	}
 
+	/** The band provider's redirect: binds the band's uid to the user who opened the band page and hands it to the page's client. */
+	private Object bandToken(String band, String code) throws Exception {
+		String uid = band + "-" + code;
+		if (bandUser != null) {
+			db.update("UPDATE common_user SET " + band + "_uid = ? WHERE id = ?", args(uid, bandUser));
+		}
+		return page("<script>window.client.getUserInfo('" + uid + "');</script>");
+	}
+
 	// ---- files and weather -----------------------------------------------------------------
 
 	/** Stores the multipart field "file"; it is served back at the path answered (large and medium alike). */
@@ -554,14 +565,16 @@ public class BackendServer {
 		return new ArrayList<Object>(Arrays.asList(values));
 	}
 
-	/** Form fields; "" and "null" count as absent (null). */
+	/** Form fields; "" and "null" count as absent (null); a repeated field keeps its first value, as a servlet's getParameter does. */
 	private static void parseForm(String s, Map<String, String> p) {
 		if (s == null || s.isEmpty()) return;
 		for (String pair : s.split("&")) {
 			int i = pair.indexOf('=');
 			String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
 			String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
-			p.put(k, v.isEmpty() || v.equals("null") ? null : v);
+			if (!p.containsKey(k)) {
+				p.put(k, v.isEmpty() || v.equals("null") ? null : v);
+			}
 		}
 	}
 

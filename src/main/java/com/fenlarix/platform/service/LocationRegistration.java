@@ -39,6 +39,10 @@ public class LocationRegistration {
 				timer = null;
 			}
 			if (ctx == null) {
+				// 无参构造(设置页)时用定位服务已有的应用上下文
+				ctx = LocationService.appContext;
+			}
+			if (ctx == null) {
 				return;
 			}
 			CommonUser user = UserContants.getUserInfo(ctx);

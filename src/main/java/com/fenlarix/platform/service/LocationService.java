@@ -25,7 +25,7 @@ public class LocationService {
 	private static final float MIN_DISTANCE = 50;
 
 	private static BMapManager bMapManager;
-	private static Context appContext;
+	static Context appContext;
 	private static boolean started;
 	private static Location location;
 	private static String address = "";

@@ -139,6 +139,7 @@ public class DialogFamilyCommit extends Dialog implements DialogInterface {
 					dismiss();
 					alert.updateViewByLoading("正在添加");
 					alert.showDialog();
+					property.clear();
 					property.add(new HysProperty("add_user",
 							UserContants.getUserInfo(ctx).getName()));		
 					property.add(new HysProperty("addUserId",
