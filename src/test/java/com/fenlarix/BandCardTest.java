@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
@@ -33,41 +31,8 @@ import java.util.concurrent.Callable;
 /** J27 手环；J28 市民卡 */
 public class BandCardTest extends AppTest {
 
-	/** 经后台替身改一条记录 */
-	private static void post(String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.health-service.example/appbackend/submit/insert.jsp").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		c.getInputStream().close();
-	}
-
-	/** 显示着 text 的视图 */
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
 	private static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
-	}
-
-	private static void waitDialog(final String text) throws Exception {
-		waitUntil(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return dialogText().contains(text);
-			}
-		});
 	}
 
 	/** 页面脚本调用界面注册的 client 对象，如同网页里的 window.client.getUserInfo(..) */
@@ -169,7 +134,7 @@ public class BandCardTest extends AppTest {
 		assertEquals("", String.valueOf(UserContants.getUserInfo(page).getBongUid()).replace("null", ""));
 
 		// 再进健康监测：手环页列出咕咚手环的记录
-		post("table_name=jk_gudong&obj.user_id=3&obj.calories=900&obj.sleep_num=6");
+		post("submit/insert.jsp", "table_name=jk_gudong&obj.user_id=3&obj.calories=900&obj.sleep_num=6");
 		home.findViewById(R.id.Imgjiankangjiance).performClick();
 		final Activity again = next(home);
 		again.findViewById(R.id.braceletBtn).performClick();
@@ -183,7 +148,7 @@ public class BandCardTest extends AppTest {
 
 	@Test
 	public void cardBoundRefusedAndUnbound() throws Exception {
-		post("table_name=common_user&obj.id=4&obj.card_id=C0004");
+		post("submit/insert.jsp", "table_name=common_user&obj.id=4&obj.card_id=C0004");
 		Activity home = home();
 		home.findViewById(R.id.common_per_text).performClick();
 		home.findViewById(R.id.myCityCard).performClick();

@@ -153,7 +153,4 @@ public class CareTest extends AppTest {
 		return next((Activity) list.getContext());
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

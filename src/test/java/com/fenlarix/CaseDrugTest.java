@@ -3,7 +3,6 @@ package com.fenlarix;
 import static com.fenlarix.ConsultationTest.clickRow;
 import static com.fenlarix.ConsultationTest.confirmAndWaitSuccess;
 import static com.fenlarix.ConsultationTest.open;
-import static com.fenlarix.ConsultationTest.pickPhoto;
 import static com.fenlarix.ConsultationTest.waitImage;
 import static com.fenlarix.ConsultationTest.waitShown;
 import static org.junit.Assert.assertEquals;
@@ -35,10 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CaseDrugTest extends AppTest {
 
-	static void type(Activity form, int id, String text) {
-		((TextView) form.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void caseRecordsAddedWithPhotosListedEditedAndShownFullSize() throws Exception {
 		Activity home = login(startApp(), "13800000003", "123456");
@@ -58,8 +53,8 @@ public class CaseDrugTest extends AppTest {
 			type(form, R.id.resultContent, results[i]);
 			type(form, R.id.prescriptionContent, "处方" + i);
 			if (i == 0) {
-				pickPhoto(this, form, form.findViewById(R.id.resultImg));
-				pickPhoto(this, form, form.findViewById(R.id.prescriptionImg));
+				pickPhoto(form, form.findViewById(R.id.resultImg));
+				pickPhoto(form, form.findViewById(R.id.prescriptionImg));
 			}
 			form.findViewById(R.id.rightBtn).performClick();
 			confirmAndWaitSuccess();
@@ -106,7 +101,7 @@ public class CaseDrugTest extends AppTest {
 			type(form, R.id.hour, "8");
 			type(form, R.id.minute, "30");
 			if (i == 0) {
-				pickPhoto(this, form, form.findViewById(R.id.drugImg));
+				pickPhoto(form, form.findViewById(R.id.drugImg));
 			}
 			form.findViewById(R.id.rightBtn).performClick();
 			confirmAndWaitSuccess();

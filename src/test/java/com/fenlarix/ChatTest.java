@@ -17,10 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /** J25：消息与聊天 */
@@ -127,13 +123,4 @@ public class ChatTest extends AppTest {
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
 	}
 
-	private static void post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.app.example/appbackend/" + path).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(form.getBytes(StandardCharsets.UTF_8));
-		out.close();
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
-	}
 }

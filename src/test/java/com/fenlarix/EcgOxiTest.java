@@ -217,10 +217,6 @@ public class EcgOxiTest extends AppTest {
 		return f;
 	}
 
-	private static String text(Activity activity, int id) {
-		return String.valueOf(((TextView) activity.findViewById(id)).getText());
-	}
-
 	private static View findWithText(View view, int id, String text) {
 		if (view.getId() == id && view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
 			return view;

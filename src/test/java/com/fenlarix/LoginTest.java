@@ -19,18 +19,12 @@ import com.fenlarix.platform.db.JEREHDBService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.security.Permission;
 import java.util.concurrent.Callable;
 
 /** J2 注册；J3 登录、切换登录、退出 */
 public class LoginTest extends AppTest {
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
 
 	/** 点击后等到对话框显示出 expected */
 	private static void clickShows(Activity a, int id, final String expected) throws Exception {
@@ -166,11 +160,4 @@ public class LoginTest extends AppTest {
 		return (CommonUser) JEREHDBService.singleLoadBySQL(a, CommonUser.class, "SELECT * FROM Common_User");
 	}
 
-	/** 直接向后台替身提交（模拟服务端另一处的修改） */
-	private static void post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.health-service.example/appbackend/" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		c.getInputStream().close();
-	}
 }

@@ -18,16 +18,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.baidu.mapapi.map.MapView;
 import com.fenlarix.jkyz4.main.R;
-import com.fenlarix.platform.service.LocationService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -112,13 +107,4 @@ public class TrailTest extends AppTest {
 		return l;
 	}
 
-	private static void post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.app.example/appbackend/" + path).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(form.getBytes(StandardCharsets.UTF_8));
-		out.close();
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
-	}
 }

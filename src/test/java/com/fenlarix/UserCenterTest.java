@@ -5,7 +5,6 @@ import android.location.LocationManager;
 import android.location.Location;
 import android.content.Context;
 import static com.fenlarix.ConsultationTest.confirmAndWaitSuccess;
-import static com.fenlarix.ConsultationTest.pickPhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,10 +36,6 @@ import java.util.GregorianCalendar;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserCenterTest extends AppTest {
 
-	static void type(Activity form, int id, String text) {
-		((TextView) form.findViewById(id)).setText(text);
-	}
-
 	static void pickItem(int which) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -70,10 +65,6 @@ public class UserCenterTest extends AppTest {
 		((EditText) shadowOf(dialog).getView()).setText(street);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -109,7 +100,7 @@ public class UserCenterTest extends AppTest {
 		type(info, R.id.homeTel, "0535-6600001");
 		pickArea((TextView) info.findViewById(R.id.bornArea), 0, 0, 1, "长安街1号");
 		pickArea((TextView) info.findViewById(R.id.liveArea), 1, 0, 0, "幸福路2号");
-		pickPhoto(this, info, info.findViewById(R.id.headImg));
+		pickPhoto(info, info.findViewById(R.id.headImg));
 		info.findViewById(R.id.rightBtn).performClick();
 		confirmAndWaitSuccess();
 		assertEquals("[{\"name\":\"王芳芳\",\"sex\":1,\"blood\":\"O\",\"birthdays\":" + new GregorianCalendar(1985, 2, 15).getTimeInMillis()

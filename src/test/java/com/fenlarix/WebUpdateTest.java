@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fenlarix.common.entity.BbsMobileSoft;
@@ -33,36 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /** J29 网页；J30 软件更新、清除缓存；J31 健康知识、好医生和好医院 */
 public class WebUpdateTest extends AppTest {
 
-	private static String send(String path, String type, byte[] body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.health-service.example/appbackend/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", type);
-		c.getOutputStream().write(body);
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String loaded(Activity a) {
 		return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
-	}
-
-	private static void waitDialog(final String text) throws Exception {
-		waitUntil(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return dialogText().contains(text);
-			}
-		});
 	}
 
 	@Test

@@ -1,19 +1,8 @@
 package com.fenlarix.common.comparator;
 
-import com.fenlarix.common.entity.JkConsultation;
-
-import java.util.Comparator;
-
 /**
- * 我的问题  排序方式：按id倒序
+ * 我的问题  排序方式：按id倒序(同咨询回复)
  *
  */
-public class ComparatorconsultationRecode implements Comparator {
-	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkConsultation u0 =(JkConsultation)arg0;
-		JkConsultation u1 =(JkConsultation)arg1;
-		int flag = u1.getId() - u0.getId();
-		return flag;
-	}
+public class ComparatorconsultationRecode extends ComparatorJkConsulation {
 }

@@ -1,9 +1,9 @@
 package com.fenlarix.platform.activity;
 
-import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 
+import com.fenlarix.platform.tools.JEREHCommThreadTools;
 import com.fenlarix.platform.ui.UICalender;
 import com.fenlarix.platform.ui.UISpinner;
 import com.fenlarix.platform.ui.window.UIAlertNormal;
@@ -38,9 +38,11 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 			alert.updateViewByLoading(submitHintMsg);
 			alert.showDialog();
 		}
-		final Handler handler = new Handler();
-		final Runnable callBack = new Runnable() {
-			@Override
+		JEREHCommThreadTools.runThenCallBack(new Runnable() {
+			public void run() {
+				executeSubmitFormData();
+			}
+		}, new Runnable() {
 			public void run() {
 				try {
 					submitFormDataCallBack();
@@ -50,17 +52,7 @@ public abstract class JEREHBaseFormActivity extends JEREHBaseActivity {
 						alert.dismiss();
 				}
 			}
-		};
-		new Thread() {
-			public void run() {
-				try {
-					executeSubmitFormData();
-				} catch (Exception e) {
-
-				}
-				handler.post(callBack);
-			};
-		}.start();
+		});
 	}
 
 	/** 校验表单数据 */

@@ -37,17 +37,7 @@ public class JEREHDBService {
 		if (entity instanceof List) {
 			return saveList(ctx, (List<?>) entity);
 		}
-		SQLiteDatabase db = null;
-		try {
-			db = open(ctx);
-			save(db, entity, "id");
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			close(db, null);
-		}
+		return saveOne(ctx, entity, "id");
 	}
 
 	/**
@@ -61,32 +51,14 @@ public class JEREHDBService {
 	 * 按uuid保存或更新
 	 */
 	public static synchronized boolean saveOrUpdateByUUId(Context ctx, Object entity) {
-		SQLiteDatabase db = null;
-		try {
-			db = open(ctx);
-			save(db, entity, "uuid");
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			close(db, null);
-		}
+		return saveOne(ctx, entity, "uuid");
 	}
 
 	/**
 	 * 清空实体对应的表
 	 */
 	public static synchronized void deleteAll(Context ctx, Class<?> cls) {
-		SQLiteDatabase db = null;
-		try {
-			db = open(ctx);
-			db.delete(tableName(cls), null, null);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			close(db, null);
-		}
+		deleteAll(ctx, "DELETE FROM " + tableName(cls));
 	}
 
 	/**
@@ -165,6 +137,20 @@ public class JEREHDBService {
 		}
 		if (db != null) {
 			db.close();
+		}
+	}
+
+	private static boolean saveOne(Context ctx, Object entity, String keyName) {
+		SQLiteDatabase db = null;
+		try {
+			db = open(ctx);
+			save(db, entity, keyName);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			close(db, null);
 		}
 	}
 

@@ -1,11 +1,10 @@
 package com.fenlarix.platform.net;
 
 import com.fenlarix.platform.model.HysProperty;
+import com.fenlarix.platform.tools.JEREHCommFileTools;
 import com.fenlarix.platform.tools.JEREHCommStrTools;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,15 +49,7 @@ public class JEREHHttpURLServiceHepler {
 			OutputStream out = conn.getOutputStream();
 			out.write(form.getBytes("UTF-8"));
 			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return body.toString("UTF-8");
+			return JEREHCommFileTools.readText(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}

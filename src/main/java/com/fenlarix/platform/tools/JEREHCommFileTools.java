@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -77,13 +78,22 @@ public class JEREHCommFileTools {
 		in.close();
 		out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 		out.close();
-		InputStream body = conn.getInputStream();
+		String answer = readText(conn.getInputStream());
+		conn.disconnect();
+		return answer;
+	}
+
+	/**
+	 * Reads the stream to its end as UTF-8 text and closes it.
+	 */
+	public static String readText(InputStream in) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		while ((n = body.read(buffer)) > 0) {
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
 			bytes.write(buffer, 0, n);
 		}
-		body.close();
-		conn.disconnect();
+		in.close();
 		return bytes.toString("UTF-8");
 	}
 

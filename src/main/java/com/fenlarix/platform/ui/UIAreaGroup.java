@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenlarix.jkyz4.main.R;
 
@@ -20,27 +18,16 @@ import java.util.regex.Pattern;
  * street. The text is the whole address (e.g. 山东省烟台市芝罘区幸福路1号) and the getters split it
  * by the administrative suffixes, so an address given with setText reads back the same way.
  */
-public class UIAreaGroup extends TextView {
+public class UIAreaGroup extends UIChoiceField {
 	private static final Pattern ADDRESS = Pattern.compile(
 			"^(.+?(?:省|自治区|特别行政区|市))?(.+?(?:自治州|地区|盟|市))?(.+?(?:区|县|旗|市))?(.*)$");
 
 	public UIAreaGroup(Context context) {
 		super(context);
-		init();
 	}
 
 	public UIAreaGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
-		setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				chooseProvince();
-			}
-		});
 	}
 
 	/** 省|市|区县,区县 */
@@ -53,7 +40,9 @@ public class UIAreaGroup extends TextView {
 		return areas;
 	}
 
-	private void chooseProvince() {
+	/** 选择省份, then the city, the county and the street */
+	@Override
+	protected void showChooser() {
 		final List<String> provinces = new ArrayList<String>();
 		for (String[] area : areas()) {
 			if (!provinces.contains(area[0])) {

@@ -3,9 +3,7 @@ package com.fenlarix.platform.ui;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -16,29 +14,19 @@ import java.util.Date;
 /**
  * Date field: a tap opens a date picker, and the chosen date is shown as yyyy-MM-dd.
  */
-public class UICalender extends TextView {
+public class UICalender extends UIChoiceField {
 	private static final String PATTERN = "yyyy-MM-dd";
 
 	public UICalender(Context context) {
 		super(context);
-		init();
 	}
 
 	public UICalender(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
 	}
 
-	private void init() {
-		setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				showPicker();
-			}
-		});
-	}
-
-	private void showPicker() {
+	@Override
+	protected void showChooser() {
 		Calendar c = Calendar.getInstance();
 		Date date = parse(getValue());
 		if (date != null) {

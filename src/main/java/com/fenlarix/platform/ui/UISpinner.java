@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.TextView;
 
 import com.fenlarix.platform.model.HysProperty;
 
@@ -18,7 +16,7 @@ import java.util.List;
  * label). A pick shows the label, keeps the key and calls onDelegateListener(Integer position) on
  * the delegate object when one is set.
  */
-public class UISpinner extends TextView {
+public class UISpinner extends UIChoiceField {
 	/**
 	 * 选项
 	 */
@@ -34,21 +32,10 @@ public class UISpinner extends TextView {
 
 	public UISpinner(Context context) {
 		super(context);
-		initClick();
 	}
 
 	public UISpinner(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initClick();
-	}
-
-	private void initClick() {
-		setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				showChoice();
-			}
-		});
 	}
 
 	/**
@@ -58,7 +45,8 @@ public class UISpinner extends TextView {
 		items = list;
 	}
 
-	private void showChoice() {
+	@Override
+	protected void showChooser() {
 		String[] labels = new String[items.size()];
 		int checked = -1;
 		for (int i = 0; i < items.size(); i++) {

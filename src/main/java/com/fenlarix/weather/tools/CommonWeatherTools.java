@@ -10,10 +10,9 @@ import com.fenlarix.common.entity.BbsBaiduWeather;
 import com.fenlarix.common.entity.CommonUser;
 import com.fenlarix.platform.db.JEREHDBService;
 import com.fenlarix.platform.service.LocationService;
+import com.fenlarix.platform.tools.JEREHCommFileTools;
 import com.fenlarix.platform.tools.JEREHCommStrTools;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -77,15 +76,7 @@ public class CommonWeatherTools {
 	private String get(String address) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
 		try {
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int count;
-			while ((count = in.read(buffer)) > 0) {
-				out.write(buffer, 0, count);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return JEREHCommFileTools.readText(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}

@@ -1,7 +1,6 @@
 package com.fenlarix.home.page.base;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 import com.fenlarix.common.view.FooterView;
 import com.fenlarix.platform.activity.JEREHBaseFormActivity;
 import com.fenlarix.platform.net.JEREHNetInfoUtils;
+import com.fenlarix.platform.tools.JEREHCommThreadTools;
 import com.fenlarix.platform.tools.JEREHPageUtils;
 import com.fenlarix.platform.ui.PullToRefreshGridView;
 import com.fenlarix.platform.ui.PullToRefreshListView;
@@ -102,30 +102,15 @@ public class BasePage {
 		}
 		if (netUtils.checkNetInfoStatus(ctx)) {
 			showSearchLoad();
-			final Handler handler = new Handler();
-			final Runnable callBack = new Runnable() {
-
-				@Override
+			JEREHCommThreadTools.runThenCallBack(new Runnable() {
 				public void run() {
-					try {
-						searchDatCallBack();
-					} catch (Exception e) {
-
-					}
+					executeSearch(pageUtils.getPageIndex());
 				}
-
-			};
-			Thread thread = new Thread() {
+			}, new Runnable() {
 				public void run() {
-					try {
-						executeSearch(pageUtils.getPageIndex());
-					} catch (Exception e) {
-
-					}
-					handler.post(callBack);
-				};
-			};
-			thread.start();
+					searchDatCallBack();
+				}
+			});
 		} else {
 			// With no network, the callback runs at once with the current data.
 			netErrorCallBack();
@@ -133,30 +118,15 @@ public class BasePage {
 	}
 
 	protected void startSearchDataByLocal() {
-		final Handler handler = new Handler();
-		final Runnable callBack = new Runnable() {
-
-			@Override
+		JEREHCommThreadTools.runThenCallBack(new Runnable() {
 			public void run() {
-				try {
-					searchDatCallBackByLocal();
-				} catch (Exception e) {
-
-				}
+				executeSearchByLocal(pageUtils.getPageIndex());
 			}
-
-		};
-		Thread thread = new Thread() {
+		}, new Runnable() {
 			public void run() {
-				try {
-					executeSearchByLocal(pageUtils.getPageIndex());
-				} catch (Exception e) {
-
-				}
-				handler.post(callBack);
-			};
-		};
-		thread.start();
+				searchDatCallBackByLocal();
+			}
+		});
 	}
 
 	/**
@@ -210,29 +180,15 @@ public class BasePage {
 	public void newThreadToSubmit(Integer tg) {
 		if (alert == null && ctx != null)
 			alert = new UIAlertNormal(ctx);
-		final Handler handler = new Handler();
-		final Runnable callBack = new Runnable() {
-
-			@Override
+		JEREHCommThreadTools.runThenCallBack(new Runnable() {
 			public void run() {
-				try {
-					submitFormDataCallBack();
-				} catch (Exception e) {
-
-				}
+				executeSubmitFormData();
 			}
-
-		};
-		new Thread() {
+		}, new Runnable() {
 			public void run() {
-				try {
-					executeSubmitFormData();
-				} catch (Exception e) {
-
-				}
-				handler.post(callBack);
-			};
-		}.start();
+				submitFormDataCallBack();
+			}
+		});
 	}
 
 	/** 提交数据, on a worker thread */

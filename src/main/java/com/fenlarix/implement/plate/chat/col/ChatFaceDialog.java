@@ -2,14 +2,11 @@ package com.fenlarix.implement.plate.chat.col;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fenlarix.implement.plate.user.dialog.BaseDialog;
+import com.fenlarix.implement.plate.user.dialog.BaseBottomDialog;
 
 import java.lang.reflect.Method;
 
@@ -17,7 +14,7 @@ import java.lang.reflect.Method;
  * Face picker shown at the bottom of the screen. A tap closes it and calls
  * onFaceItemClickLisenter(Integer faceResourceId, String name) on the owner by reflection.
  */
-public class ChatFaceDialog extends BaseDialog {
+public class ChatFaceDialog extends BaseBottomDialog {
 	/** 每行的表情数 */
 	private static final int COLUMNS = 4;
 	/** 表情图片 */
@@ -29,31 +26,13 @@ public class ChatFaceDialog extends BaseDialog {
 	/** 表情名称 */
 	private static final String[] NAMES = { "[星星]", "[电话]", "[相机]", "[图片]", "[疑问]", "[信息]",
 			"[位置]", "[发送]" };
-	private Context ctx;
-	/** 回调方法所在的对象 */
-	private Object object;
-	private View view;
 
 	public ChatFaceDialog(Context ctx, Object object) {
-		super(ctx, 0);
-		this.ctx = ctx;
-		this.object = object;
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super(ctx, object);
 	}
 
-	public void showDialog() {
-		if (view == null) {
-			view = createView();
-			setContentView(view);
-			getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT);
-			getWindow().setGravity(Gravity.BOTTOM);
-			setCanceledOnTouchOutside(true);
-		}
-		show();
-	}
-
-	private View createView() {
+	@Override
+	protected View createView() {
 		LinearLayout layout = new LinearLayout(ctx);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundColor(Color.WHITE);

@@ -109,14 +109,4 @@ public class ChatPage extends BasePage {
 		list.addAll(resourceList);
 		super.searchDatCallBackByLocal();
 	}
-
-	@Override
-	public View getView() {
-		return view;
-	}
-
-	@Override
-	public void setView(View view) {
-		this.view = view;
-	}
 }

@@ -274,14 +274,4 @@ public class ChatRoomPage extends BasePage {
 			return convertView;
 		}
 	}
-
-	@Override
-	public View getView() {
-		return view;
-	}
-
-	@Override
-	public void setView(View view) {
-		this.view = view;
-	}
 }

@@ -7,10 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -20,38 +17,20 @@ import java.io.File;
  * Picture source chooser. The camera is started for result 198 with the picture written to
  * getTempFile(); the gallery is started for result 188. The activity handles both results.
  */
-public class DialogChatCameraChioce extends BaseDialog {
+public class DialogChatCameraChioce extends BaseBottomDialog {
 	/** 拍照的请求码 */
 	public static final int REQUEST_CAMERA = 198;
 	/** 相册的请求码 */
 	public static final int REQUEST_GALLERY = 188;
-	private Context ctx;
-	/** 添加图片的页面 */
-	private Object object;
 	/** 拍照保存的临时文件 */
 	private File tempFile;
-	private View view;
 
 	public DialogChatCameraChioce(Context ctx, Object object) {
-		super(ctx, 0);
-		this.ctx = ctx;
-		this.object = object;
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super(ctx, object);
 	}
 
-	public void showDialog() {
-		if (view == null) {
-			view = createView();
-			setContentView(view);
-			getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT);
-			getWindow().setGravity(Gravity.BOTTOM);
-			setCanceledOnTouchOutside(true);
-		}
-		show();
-	}
-
-	private View createView() {
+	@Override
+	protected View createView() {
 		LinearLayout layout = new LinearLayout(ctx);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundColor(Color.WHITE);
