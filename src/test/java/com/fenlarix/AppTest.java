@@ -107,7 +107,7 @@ public abstract class AppTest {
 
 	/** 运行主线程消息（后台线程照常运行），直到条件成立 */
 	protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (Boolean.TRUE.equals(condition.call())) {

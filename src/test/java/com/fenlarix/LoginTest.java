@@ -114,25 +114,19 @@ public class LoginTest extends AppTest {
 
 		Activity home = login(login, "13800000003", "123456");
 		assertEquals(HomeActivity.class, home.getClass());
-		assertEquals("王芳", storedUser(home).getName());
-		assertEquals(1, JEREHDBService.count(home, "SELECT * FROM Common_User"));
+		waitStored(home, "王芳");
 
 		// 服务端资料改了：再次启动时首页静默重新登录，刷新本地保存的用户
 		post("submit/insert.jsp", "table_name=common_user&obj.id=3&obj.name=" + URLEncoder.encode("王芳芳", "UTF-8"));
 		final Activity again = startApp();
 		assertEquals(HomeActivity.class, again.getClass());
-		waitUntil("re-login", new Callable<Boolean>() {
-			public Boolean call() {
-				return "王芳芳".equals(storedUser(again).getName());
-			}
-		});
+		waitStored(again, "王芳芳");
 
 		// 我 → 切换登录，换成刘强
 		again.findViewById(R.id.common_per_text).performClick();
 		again.findViewById(R.id.changeLogin).performClick();
 		Activity home2 = login(next(again), "13800000004", "123456");
-		assertEquals("刘强", storedUser(home2).getName());
-		assertEquals(1, JEREHDBService.count(home2, "SELECT * FROM Common_User"));
+		waitStored(home2, "刘强");
 
 		// 我 → 退出 → 确认：保存的用户标为已退出，下次启动进入登录页
 		home2.findViewById(R.id.common_per_text).performClick();
@@ -154,6 +148,12 @@ public class LoginTest extends AppTest {
 		assertTrue(storedUser(home2).isQuit());
 		UserContants.setUserInfo(null);
 		assertEquals(LoginActivity.class, startApp().getClass());
+	}
+
+	/** 首页的静默重新登录先删后存：等到本地只存着这一个用户 */
+	private static void waitStored(final Activity a, final String name) throws Exception {
+		waitUntil(name + " stored", () -> storedUser(a) != null && name.equals(storedUser(a).getName())
+				&& JEREHDBService.count(a, "SELECT * FROM Common_User") == 1);
 	}
 
 	private static CommonUser storedUser(Activity a) {

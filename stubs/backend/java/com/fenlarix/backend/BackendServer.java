@@ -177,12 +177,12 @@ public class BackendServer {
 	// ---- generic table access -------------------------------------------------------------
 
 	private Object index(Map<String, String> p) throws Exception {
-		String t = p.get("table_name") == null ? null : p.get("table_name").toLowerCase();
+		String t = table(p);
 		Set<String> cols = db.columns(t);
 		if (cols == null) return fail("未知的表：" + t);
 		List<Object> a = new ArrayList<Object>();
 		StringBuilder sql = new StringBuilder("SELECT * FROM " + t + " WHERE 1=1");
-		if (p.get("condition") != null) sql.append(" AND (").append(BackendDb.dialect(p.get("condition"))).append(")");
+		sql.append(condition(p));
 		if (p.get("user_id") != null && cols.contains("user_id")) {
 			sql.append(" AND user_id = ?");
 			a.add(p.get("user_id"));
@@ -191,13 +191,13 @@ public class BackendServer {
 	}
 
 	private Object detail(Map<String, String> p) throws Exception {
-		String t = p.get("table_name") == null ? null : p.get("table_name").toLowerCase();
+		String t = table(p);
 		if (db.columns(t) == null) return fail("未知的表：" + t);
 		return list(db.rows("SELECT * FROM " + t + " WHERE id = ?", args(p.get("id"))));
 	}
 
 	private Object delete(Map<String, String> p) throws Exception {
-		String t = p.get("table_name") == null ? null : p.get("table_name").toLowerCase();
+		String t = table(p);
 		if (db.columns(t) == null) return fail("未知的表：" + t);
 		if (db.update("DELETE FROM " + t + " WHERE id = ?", args(p.get("id"))) == 0) return fail("删除失败，记录不存在");
 		return ok("删除成功", null, 0);
@@ -205,7 +205,7 @@ public class BackendServer {
 
 	/** obj.* columns: UPDATE when obj.id is given, else INSERT (schema defaults fill the rest). */
 	private Object insert(Map<String, String> p) throws Exception {
-		String t = p.get("table_name") == null ? null : p.get("table_name").toLowerCase();
+		String t = table(p);
 		Set<String> cols = db.columns(t);
 		if (cols == null) return fail("未知的表：" + t);
 		List<String> names = new ArrayList<String>();
@@ -522,6 +522,11 @@ public class BackendServer {
 	}
 
 	// ---- helpers ----------------------------------------------------------------------------
+
+	/** The form's table_name in lower case; null when absent. */
+	private static String table(Map<String, String> p) {
+		return p.get("table_name") == null ? null : p.get("table_name").toLowerCase();
+	}
 
 	/** The app's condition (SQL Server dialect), ANDed; none when absent. */
 	private static String condition(Map<String, String> p) {

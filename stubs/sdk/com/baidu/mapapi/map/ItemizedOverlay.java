@@ -11,12 +11,11 @@ import java.util.List;
  */
 public class ItemizedOverlay {
 	private Drawable marker;
-	private MapView mapView;
 	private List<OverlayItem> items = new ArrayList<OverlayItem>();
 
+	/** The map draws the overlays in its getOverlays(), so mapView is not kept. */
 	public ItemizedOverlay(Drawable marker, MapView mapView) {
 		this.marker = marker;
-		this.mapView = mapView;
 	}
 
 	public void addItem(OverlayItem item) {
@@ -25,10 +24,6 @@ public class ItemizedOverlay {
 
 	public void addItem(List<OverlayItem> list) {
 		items.addAll(list);
-	}
-
-	public void removeAll() {
-		items.clear();
 	}
 
 	public List<OverlayItem> getAllItem() {
@@ -45,10 +40,6 @@ public class ItemizedOverlay {
 
 	public Drawable getMarker() {
 		return marker;
-	}
-
-	public MapView getMapView() {
-		return mapView;
 	}
 
 	/** Called when item index is tapped; true when the tap was handled. */

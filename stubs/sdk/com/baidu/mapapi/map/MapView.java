@@ -29,10 +29,6 @@ public class MapView extends View {
 	private MapController controller = new MapController(this);
 	private Paint paint = new Paint();
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -43,14 +39,6 @@ public class MapView extends View {
 
 	public List<ItemizedOverlay> getOverlays() {
 		return overlays;
-	}
-
-	public GeoPoint getMapCenter() {
-		return center;
-	}
-
-	public int getZoomLevel() {
-		return zoom;
 	}
 
 	/** Redraws after the overlays changed; may be called from any thread. */
@@ -76,7 +64,7 @@ public class MapView extends View {
 		for (ItemizedOverlay overlay : overlays) {
 			for (OverlayItem item : overlay.getAllItem()) {
 				Rect r = markerRect(overlay, item);
-				Drawable marker = markerOf(overlay, item);
+				Drawable marker = overlay.getMarker();
 				if (marker != null) {
 					marker.setBounds(r);
 					marker.draw(canvas);
@@ -104,17 +92,13 @@ public class MapView extends View {
 		return true;
 	}
 
-	private Drawable markerOf(ItemizedOverlay overlay, OverlayItem item) {
-		return item.getMarker() != null ? item.getMarker() : overlay.getMarker();
-	}
-
 	/** The marker's screen bounds: centred above its point, its bottom edge on the point. */
 	private Rect markerRect(ItemizedOverlay overlay, OverlayItem item) {
 		double pixelsPerDegree = 256 * Math.pow(2, zoom) / 360;
 		GeoPoint p = item.getPoint();
 		int x = getWidth() / 2 + (int) ((p.getLongitudeE6() - center.getLongitudeE6()) / 1E6 * pixelsPerDegree);
 		int y = getHeight() / 2 - (int) ((p.getLatitudeE6() - center.getLatitudeE6()) / 1E6 * pixelsPerDegree);
-		Drawable marker = markerOf(overlay, item);
+		Drawable marker = overlay.getMarker();
 		int w = marker != null && marker.getIntrinsicWidth() > 0 ? marker.getIntrinsicWidth() : 20;
 		int h = marker != null && marker.getIntrinsicHeight() > 0 ? marker.getIntrinsicHeight() : 20;
 		return new Rect(x - w / 2, y - h, x + w - w / 2, y);

@@ -1,7 +1,5 @@
 package com.baidu.mapapi.map;
 
-import android.graphics.drawable.Drawable;
-
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 /**
@@ -9,34 +7,13 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
  */
 public class OverlayItem {
 	private GeoPoint point;
-	private String title;
-	private String snippet;
-	private Drawable marker;
 
+	/** title and snippet are not shown by the stand-in. */
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
-		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
 		return point;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
-	}
-
-	/** The item's own marker; without one the overlay's marker is drawn. */
-	public void setMarker(Drawable marker) {
-		this.marker = marker;
-	}
-
-	public Drawable getMarker() {
-		return marker;
 	}
 }

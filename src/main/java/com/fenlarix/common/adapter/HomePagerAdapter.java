@@ -11,11 +11,9 @@ import java.util.List;
  * Pager adapter over a fixed list of views.
  */
 public class HomePagerAdapter extends PagerAdapter {
-	private Context ctx;
 	private List<View> views;
 
 	public HomePagerAdapter(Context ctx, List<View> views) {
-		this.ctx = ctx;
 		this.views = views;
 	}
 

@@ -31,7 +31,6 @@ import java.util.List;
 public class TopicPostViewControlCenter {
 	protected Context ctx;
 	protected Activity activity;
-	protected String title;
 	protected UIAlertNormal alert;
 	//维修信息
 	protected WcmCmsServiceRepair machine;
@@ -64,12 +63,11 @@ public class TopicPostViewControlCenter {
 	}
 
 	/**
-	 * ctx must be the Activity whose screen holds the views.
+	 * ctx must be the Activity whose screen holds the views; title is not kept.
 	 */
 	public TopicPostViewControlCenter(Context ctx, String title) {
 		this.ctx = ctx;
 		this.activity = (Activity) ctx;
-		this.title = title;
 		this.alert = new UIAlertNormal(ctx);
 		this.resourceList = new ArrayList<BbsPublicResource>();
 		initLayout();
@@ -83,27 +81,17 @@ public class TopicPostViewControlCenter {
 	}
 
 	/**
-	 * 添加图片
+	 * 添加图片; the picture screen (ViewControlCenter) implements it.
 	 */
 	public void addPictrues() {
-		if (picDialog == null) {
-			picDialog = new DialogChatCameraChioce(ctx, this);
-		}
-		picDialog.showDialog();
+
 	}
 
 	/**
-	 * 拍摄图片后调用
+	 * 拍摄图片后调用; the picture screen (ViewControlCenter) implements it.
 	 */
 	public void appendPic(File file) {
-		BbsPublicResource r = new BbsPublicResource();
-		r.setUuid(JEREHCommStrTools.createUUID(true));
-		r.setResourceAddress(file.getAbsolutePath());
-		r.setResourceTypeId(1);
-		r.setCreateUserId(UserContants.getUserInfo(ctx).getId());
-		r.setLastModifyUserId(UserContants.getUserInfo(ctx).getId());
-		resourceList.add(r);
-		resourceItemPanel.addView(TopicPostResourceItem.getSmallImageItem(ctx, this, file, r.getUuid()));
+
 	}
 
 	/**

@@ -19,12 +19,6 @@ public class BluetoothService extends BaseBluetoothService {
 		this.page = page;
 	}
 
-	public void disconnect() {
-		if (bluetoothGatt != null) {
-			bluetoothGatt.disconnect();
-		}
-	}
-
 	/**
 	 * Turns on the characteristic's notifications, so the device's frames keep arriving, and
 	 * reads its current value.

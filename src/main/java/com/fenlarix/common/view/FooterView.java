@@ -12,15 +12,13 @@ import android.widget.TextView;
  */
 public class FooterView {
 	private Context ctx;
-	/**
-	 * 列表所在的页面
-	 */
-	private Object page;
 	private TextView view;
 
+	/**
+	 * @param page 列表所在的页面 (not used: the footer only shows its hint)
+	 */
 	public FooterView(Context ctx, Object page) {
 		this.ctx = ctx;
-		this.page = page;
 	}
 
 	public View getView() {

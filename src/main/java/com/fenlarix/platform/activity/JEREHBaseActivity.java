@@ -1,7 +1,6 @@
 package com.fenlarix.platform.activity;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import com.fenlarix.common.col.UserContants;
@@ -18,15 +17,6 @@ import com.fenlarix.platform.ui.window.UICheckDialog;
  * title's back arrow) goes through jumpToActivity.
  */
 public abstract class JEREHBaseActivity extends Activity {
-
-	/**
-	 * Sets no content and requests no window feature: subclasses do both themselves, some of them
-	 * before calling this.
-	 */
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
 
 	/**
 	 * 返回上一页

@@ -54,10 +54,6 @@ public abstract class JEREHBaseMapActivity extends JEREHBaseActivity {
 		mapView.refresh();
 	}
 
-	public MapView getMapView() {
-		return mapView;
-	}
-
 	public void setMapView(MapView mapView) {
 		this.mapView = mapView;
 	}

@@ -31,12 +31,13 @@ public class FENLARIXImageLoader {
 
 	public void displayImage(String uri, ImageView imageView) {
 		init(imageView);
-		ImageLoader.getInstance().displayImage(realUri(uri), imageView, options);
+		ImageLoader.getInstance().displayImage(JEREHCommImageTools.realWholeImageUrl(uri), imageView, options);
 	}
 
 	public void displayImage(String uri, ImageView imageView, ImageSize size) {
 		init(imageView);
-		ImageLoader.getInstance().displayImage(realUri(uri), new ImageViewAware(imageView), options, size, null, null);
+		ImageLoader.getInstance().displayImage(JEREHCommImageTools.realWholeImageUrl(uri), new ImageViewAware(imageView), options, size,
+				null, null);
 	}
 
 	// 第一次使用时按默认配置初始化
@@ -45,12 +46,5 @@ public class FENLARIXImageLoader {
 			ImageLoader.getInstance().init(
 					ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
 		}
-	}
-
-	private static String realUri(String uri) {
-		if (uri == null || uri.length() == 0 || uri.contains("://")) {
-			return uri;
-		}
-		return JEREHCommImageTools.realWholeImageUrl(uri);
 	}
 }

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 /**
  * 当前位置：第一次取值时开始监听系统LocationManager的各个可用定位源，保存最近一次定位及其地址；
- * 同时持有地图引擎管理器BMapManager。没有定位时经纬度为0，地址为空串。
+ * 同时保存地图页(JEREHBaseMapActivity)启动的地图引擎管理器BMapManager。没有定位时经纬度为0，地址为空串。
  */
 public class LocationService {
 	// 定位更新的最短间隔(毫秒)和最短距离(米)
@@ -92,17 +92,13 @@ public class LocationService {
 		bMapManager = manager;
 	}
 
-	// 启动地图引擎，取各定位源最近的位置并监听更新(回调在主线程)
+	// 取各定位源最近的位置并监听更新(回调在主线程)
 	private static synchronized void start(Context ctx) {
 		if (started) {
 			return;
 		}
 		started = true;
 		appContext = ctx.getApplicationContext();
-		if (bMapManager == null) {
-			bMapManager = new BMapManager(appContext);
-			bMapManager.start();
-		}
 		LocationManager manager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
 		for (String provider : manager.getProviders(true)) {
 			try {

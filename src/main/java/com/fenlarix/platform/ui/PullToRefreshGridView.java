@@ -12,10 +12,6 @@ import com.fenlarix.pull.lib.PullToRefreshBase;
  */
 public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
-	public PullToRefreshGridView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

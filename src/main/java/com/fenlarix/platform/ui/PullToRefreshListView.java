@@ -11,10 +11,6 @@ import com.fenlarix.pull.lib.PullToRefreshBase;
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

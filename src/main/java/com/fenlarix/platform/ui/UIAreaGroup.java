@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.fenlarix.jkyz4.main.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,10 +22,6 @@ import java.util.regex.Pattern;
 public class UIAreaGroup extends UIChoiceField {
 	private static final Pattern ADDRESS = Pattern.compile(
 			"^(.+?(?:省|自治区|特别行政区|市))?(.+?(?:自治州|地区|盟|市))?(.+?(?:区|县|旗|市))?(.*)$");
-
-	public UIAreaGroup(Context context) {
-		super(context);
-	}
 
 	public UIAreaGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -75,13 +72,12 @@ public class UIAreaGroup extends UIChoiceField {
 	}
 
 	private void chooseCounty(final String province, final String city, final String[] counties) {
-		new AlertDialog.Builder(getContext()).setTitle("选择区县")
-				.setItems(counties, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						inputStreet(province + city + counties[which]);
-					}
-				}).show();
+		choose("选择区县", Arrays.asList(counties), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				inputStreet(province + city + counties[which]);
+			}
+		});
 	}
 
 	private void inputStreet(final String area) {

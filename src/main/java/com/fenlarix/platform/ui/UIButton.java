@@ -10,11 +10,6 @@ import android.widget.Button;
 public class UIButton extends Button {
 	private UIDelegateHelper delegate;
 
-	public UIButton(Context context) {
-		super(context);
-		delegate = new UIDelegateHelper(this, null);
-	}
-
 	public UIButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		delegate = new UIDelegateHelper(this, attrs);

@@ -17,10 +17,6 @@ import java.util.Date;
 public class UICalender extends UIChoiceField {
 	private static final String PATTERN = "yyyy-MM-dd";
 
-	public UICalender(Context context) {
-		super(context);
-	}
-
 	public UICalender(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -10,17 +10,8 @@ import android.widget.TextView;
  */
 public abstract class UIChoiceField extends TextView {
 
-	public UIChoiceField(Context context) {
-		super(context);
-		init();
-	}
-
 	public UIChoiceField(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

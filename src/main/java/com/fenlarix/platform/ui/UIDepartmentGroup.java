@@ -13,10 +13,6 @@ import com.fenlarix.jkyz4.main.R;
  */
 public class UIDepartmentGroup extends UIChoiceField {
 
-	public UIDepartmentGroup(Context context) {
-		super(context);
-	}
-
 	public UIDepartmentGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

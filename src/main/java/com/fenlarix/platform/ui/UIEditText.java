@@ -9,10 +9,6 @@ import android.widget.EditText;
  */
 public class UIEditText extends EditText {
 
-	public UIEditText(Context context) {
-		super(context);
-	}
-
 	public UIEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

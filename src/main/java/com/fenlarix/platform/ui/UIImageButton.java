@@ -10,11 +10,6 @@ import android.widget.ImageButton;
 public class UIImageButton extends ImageButton {
 	private UIDelegateHelper delegate;
 
-	public UIImageButton(Context context) {
-		super(context);
-		delegate = new UIDelegateHelper(this, null);
-	}
-
 	public UIImageButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		delegate = new UIDelegateHelper(this, attrs);

@@ -10,11 +10,6 @@ import android.widget.LinearLayout;
 public class UILinearLayout extends LinearLayout {
 	private UIDelegateHelper delegate;
 
-	public UILinearLayout(Context context) {
-		super(context);
-		delegate = new UIDelegateHelper(this, null);
-	}
-
 	public UILinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		delegate = new UIDelegateHelper(this, attrs);

@@ -10,11 +10,6 @@ import android.widget.RelativeLayout;
 public class UIRelativeLayout extends RelativeLayout {
 	private UIDelegateHelper delegate;
 
-	public UIRelativeLayout(Context context) {
-		super(context);
-		delegate = new UIDelegateHelper(this, null);
-	}
-
 	public UIRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		delegate = new UIDelegateHelper(this, attrs);

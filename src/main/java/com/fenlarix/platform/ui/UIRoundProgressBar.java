@@ -20,10 +20,6 @@ public class UIRoundProgressBar extends View {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private RectF oval = new RectF();
 
-	public UIRoundProgressBar(Context context) {
-		super(context);
-	}
-
 	public UIRoundProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

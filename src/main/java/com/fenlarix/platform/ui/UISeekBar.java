@@ -9,10 +9,6 @@ import android.widget.SeekBar;
  */
 public class UISeekBar extends SeekBar {
 
-	public UISeekBar(Context context) {
-		super(context);
-	}
-
 	public UISeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -30,10 +30,6 @@ public class UISpinner extends UIChoiceField {
 	 */
 	private Object delegateObject;
 
-	public UISpinner(Context context) {
-		super(context);
-	}
-
 	public UISpinner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -10,11 +10,6 @@ import android.widget.TextView;
 public class UITextView extends TextView {
 	private UIDelegateHelper delegate;
 
-	public UITextView(Context context) {
-		super(context);
-		delegate = new UIDelegateHelper(this, null);
-	}
-
 	public UITextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		delegate = new UIDelegateHelper(this, attrs);

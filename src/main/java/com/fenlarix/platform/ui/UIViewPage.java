@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class UIViewPage extends ViewPager {
 
-	public UIViewPage(Context context) {
-		super(context);
-	}
-
 	public UIViewPage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -10,10 +10,6 @@ import android.webkit.WebViewClient;
  */
 public class UIWebView extends WebView {
 
-	public UIWebView(Context context) {
-		super(context);
-	}
-
 	public UIWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -39,17 +39,8 @@ public class UIWheelView extends View {
 	private Scroller scroller;
 	private VelocityTracker velocityTracker;
 
-	public UIWheelView(Context context) {
-		super(context);
-		init();
-	}
-
 	public UIWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		paint.setTextSize(18 * getResources().getDisplayMetrics().density);
 		paint.setTextAlign(Paint.Align.CENTER);
 		itemHeight = (int) (paint.getTextSize() * 2);

@@ -32,10 +32,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	 */
 	private int refreshHeight;
 
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

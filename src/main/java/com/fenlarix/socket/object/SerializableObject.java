@@ -3,7 +3,7 @@ package com.fenlarix.socket.object;
 import java.io.Serializable;
 
 /**
- * XML 通道的请求对象
+ * XML 通道的请求对象（字段由 XMLSerializationHepler 按反射写出）
  */
 public class SerializableObject implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -14,24 +14,12 @@ public class SerializableObject implements Serializable {
 	//请求数据
 	private Serializable serialObject;
 
-	public int getReuqestNameSpace() {
-		return reuqestNameSpace;
-	}
-
 	public void setReuqestNameSpace(int reuqestNameSpace) {
 		this.reuqestNameSpace = reuqestNameSpace;
 	}
 
-	public int getReuqestMethod() {
-		return reuqestMethod;
-	}
-
 	public void setReuqestMethod(int reuqestMethod) {
 		this.reuqestMethod = reuqestMethod;
-	}
-
-	public Serializable getSerialObject() {
-		return serialObject;
 	}
 
 	public void setSerialObject(Serializable serialObject) {

@@ -3,7 +3,7 @@ package com.fenlarix.socket.object;
 import java.io.Serializable;
 
 /**
- * XML 通道的返回对象
+ * XML 通道的返回对象（字段由 XMLDeserializationHepler 按反射填入）
  */
 public class SerializableResultObject implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -18,23 +18,11 @@ public class SerializableResultObject implements Serializable {
 		return resultCode;
 	}
 
-	public void setResultCode(String resultCode) {
-		this.resultCode = resultCode;
-	}
-
 	public String getResultMessage() {
 		return resultMessage;
 	}
 
-	public void setResultMessage(String resultMessage) {
-		this.resultMessage = resultMessage;
-	}
-
 	public Object getSerialObject() {
 		return serialObject;
-	}
-
-	public void setSerialObject(Object serialObject) {
-		this.serialObject = serialObject;
 	}
 }

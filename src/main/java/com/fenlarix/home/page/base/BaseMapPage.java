@@ -20,10 +20,6 @@ import java.util.List;
  * the own location calls onLocationOverlayClickListener(0).
  */
 public class BaseMapPage extends BasePage {
-	/** 列表数据 */
-	protected List<?> data;
-	/** 页面类型 (passed on by the subclass, 0 for the trail page) */
-	protected int type;
 	/** 标注点, item i belongs to list row i */
 	protected List<OverlayItem> overlayList = new ArrayList<OverlayItem>();
 	protected MapView mapView;
@@ -32,10 +28,12 @@ public class BaseMapPage extends BasePage {
 	private ItemizedOverlay itemOverlay;
 	private ItemizedOverlay locationOverlay;
 
+	/**
+	 * data (列表数据) and type (页面类型, 0 for the trail page) are not kept: the subclass fills
+	 * overlayList from its own list.
+	 */
 	public BaseMapPage(Context ctx, List<?> data, int type) {
 		this.ctx = ctx;
-		this.data = data;
-		this.type = type;
 	}
 
 	/**

@@ -227,10 +227,6 @@ public class BasePage {
 		return ctx;
 	}
 
-	public void setCtx(Context ctx) {
-		this.ctx = ctx;
-	}
-
 	public View getView() {
 		return view;
 	}

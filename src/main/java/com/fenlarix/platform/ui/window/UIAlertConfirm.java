@@ -20,7 +20,6 @@ import java.lang.reflect.Method;
  * by reflection; an empty method name means no callback.
  */
 public class UIAlertConfirm extends AlertDialog implements DialogInterface {
-	public Context ctx;
 	/**
 	 * 回调方法所在的对象
 	 */
@@ -61,7 +60,6 @@ public class UIAlertConfirm extends AlertDialog implements DialogInterface {
 	public UIAlertConfirm(Context ctx, Object detegeObj, String message,
 			String confirmMethodName, String cancelMethodName) {
 		super(ctx);
-		this.ctx = ctx;
 		this.detegeObj = detegeObj;
 		this.message = message;
 		this.confirmMethodName = confirmMethodName;

@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.fenlarix.common.col.UserContants;
-
 import java.lang.reflect.Method;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -159,7 +157,7 @@ public class UIAlertNormal extends AlertDialog implements DialogInterface {
 				handleProgress.sendEmptyMessage(0);
 			}
 		};
-		timer.schedule(mTimerTask, showTime, UserContants.ALERT_SHOW_TIME);
+		timer.schedule(mTimerTask, showTime);
 	}
 
 	private void cancelTimer() {

@@ -23,15 +23,11 @@ public class AdsAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private List<BbsAds> list;
-	private Context ctx;
-	private ListView listView;
 	private AdsPage page;
 
 	public AdsAdapter(Context ctx, List<BbsAds> list, ListView listView, AdsPage page) {
-		this.ctx = ctx;
 		this.list = list;
 		this.mInflater = LayoutInflater.from(ctx);
-		this.listView = listView;
 		this.page = page;
 	}
 

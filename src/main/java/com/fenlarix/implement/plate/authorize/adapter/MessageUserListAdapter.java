@@ -24,15 +24,11 @@ public class MessageUserListAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private List<JkMessageUser> list;
-	private Context ctx;
-	private ListView listView;
 	private FENLARIXImageLoader imageLoader = new FENLARIXImageLoader();
 
 	public MessageUserListAdapter(Context ctx, List<JkMessageUser> list, ListView listView) {
-		this.ctx = ctx;
 		this.list = list;
 		this.mInflater = LayoutInflater.from(ctx);
-		this.listView = listView;
 	}
 
 	@Override

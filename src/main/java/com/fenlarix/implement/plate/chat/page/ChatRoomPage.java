@@ -268,8 +268,7 @@ public class ChatRoomPage extends BasePage {
 				face.setImageResource(R.drawable.default_face_man);
 			}
 			((TextView) convertView.findViewById(R.id.nicheng)).setText(mine ? "我" : JEREHCommStrTools.getFormatStr(name));
-			((TextView) convertView.findViewById(R.id.huifutime)).setText(msg.getAddDate() == null ? ""
-					: JEREHCommDateTools.getFormatDate("yyyy-MM-dd HH:mm", msg.getAddDate()));
+			((TextView) convertView.findViewById(R.id.huifutime)).setText(JEREHCommDateTools.getFormatDate("yyyy-MM-dd HH:mm", msg.getAddDate()));
 			((TextView) convertView.findViewById(R.id.huifucontent)).setText(JEREHCommStrTools.getFormatStr(msg.getTextMessage()));
 			return convertView;
 		}

@@ -111,7 +111,7 @@ public class HealthyDrawLineActivity extends JEREHBaseActivity {
 
 	/**
 	 * The newest MAX_COUNT rows of the last three months, from the server, or from the local
-	 * records when the server gives none.
+	 * records when the request fails (an empty answer stays empty).
 	 */
 	private void loadData() {
 		String endDate = JEREHCommDateTools.getFormatDate("yyyy-MM-dd", JEREHCommDateTools.getCurrentTimestampDate());
