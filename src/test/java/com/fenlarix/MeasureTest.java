@@ -36,7 +36,7 @@ public class MeasureTest extends AppTest {
 
 	private static final String ADDRESS = "00:11:22:33:44:55";
 
-	private static UUID uuid(String shortId) {
+	static UUID uuid(String shortId) {
 		return UUID.fromString("0000" + shortId + "-0000-1000-8000-00805f9b34fb");
 	}
 
@@ -53,7 +53,7 @@ public class MeasureTest extends AppTest {
 	}
 
 	/** 登录后从首页「健康监测」进入健康记录列表 */
-	private Activity openHealthyList() throws Exception {
+	static Activity openHealthyList() throws Exception {
 		Activity home = login(startApp(), "13800000003", "123456");
 		home.findViewById(R.id.Imgjiankangjiance).performClick();
 		Activity list = next(home);
@@ -62,7 +62,7 @@ public class MeasureTest extends AppTest {
 	}
 
 	/** 蓝牙扫描到名为 ClinkBlood 的设备，连接成功并发现 service，返回连接 */
-	private BluetoothGatt connectDevice(BluetoothGattService service) {
+	static BluetoothGatt connectDevice(BluetoothGattService service) {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
 		shadowOf(device).setName("ClinkBlood");
@@ -87,13 +87,13 @@ public class MeasureTest extends AppTest {
 	}
 
 	/** 设备发来一帧通知 */
-	private static void frame(BluetoothGatt gatt, BluetoothGattCharacteristic c, String hexFrame) {
+	static void frame(BluetoothGatt gatt, BluetoothGattCharacteristic c, String hexFrame) {
 		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c, hex(hexFrame));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** 点健康记录的某个标签，返回该标签页（显示 mark 的那页） */
-	private static View tab(Activity list, int tabId, String mark) {
+	static View tab(Activity list, int tabId, String mark) {
 		list.findViewById(tabId).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup pager = (ViewGroup) list.findViewById(R.id.viewPager);
@@ -106,7 +106,7 @@ public class MeasureTest extends AppTest {
 	}
 
 	/** 血糖仪、耳温计的 service：0000fc00 里的 0000fca2 */
-	private static BluetoothGattCharacteristic oldDeviceCharacteristic(BluetoothGattService[] service) {
+	static BluetoothGattCharacteristic oldDeviceCharacteristic(BluetoothGattService[] service) {
 		service[0] = new BluetoothGattService(uuid("fc00"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		return characteristic(service[0], "fca2");
 	}

@@ -1,5 +1,10 @@
 package com.fenlarix;
 
+import static com.fenlarix.MeasureTest.connectDevice;
+import static com.fenlarix.MeasureTest.frame;
+import static com.fenlarix.MeasureTest.oldDeviceCharacteristic;
+import static com.fenlarix.MeasureTest.openHealthyList;
+import static com.fenlarix.MeasureTest.tab;
 import static com.fenlarix.platform.tools.JEREHHealthyAnalysisTools.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,15 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenlarix.common.col.UserContants;
@@ -31,9 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Timestamp;
-import java.time.Duration;
 import java.util.List;
-import java.util.UUID;
 
 /** 各业务依赖的规则：健康判定、本地数据库、后台连不上时的处理 */
 public class RulesTest extends AppTest {
@@ -146,6 +145,7 @@ public class RulesTest extends AppTest {
 
 	@Test
 	public void localDatabaseStoresByMappedColumnsUpdatesByIdAndAnswersBadSqlWithNothing() {
+		startApp();// 启动页放好安装包自带的库
 		JkMeasure m = new JkMeasure();
 		m.setType(2);
 		m.setUserId(3);
@@ -196,47 +196,20 @@ public class RulesTest extends AppTest {
 		assertNull(UserContants.getUserInfo(login));
 	}
 
-	private static UUID uuid(String shortId) {
-		return UUID.fromString("0000" + shortId + "-0000-1000-8000-00805f9b34fb");
-	}
-
 	@Test
 	public void glucoseUploadFailureIsToldAndKeptLocally() throws Exception {
-		Activity home = login(startApp(), "13800000003", "123456");
-		home.findViewById(R.id.Imgjiankangjiance).performClick();
-		Activity list = next(home);
-		list.findViewById(R.id.gluBtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup pager = (ViewGroup) list.findViewById(R.id.viewPager);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (texts(pager.getChildAt(i)).contains("血糖测量")) {
-				pager.getChildAt(i).findViewById(R.id.rightBtn).performClick();
-			}
-		}
+		Activity list = openHealthyList();
+		tab(list, R.id.gluBtn, "血糖测量").findViewById(R.id.rightBtn).performClick();
 		Activity measure = next(list);
-		// 血糖仪：0000fc00 里的 0000fca2
-		BluetoothGattService service = new BluetoothGattService(uuid("fc00"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-		BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid("fca2"),
-				BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-				BluetoothGattCharacteristic.PERMISSION_READ);
-		service.addCharacteristic(c);
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-		shadowOf(device).setName("ClinkBlood");
-		for (BluetoothAdapter.LeScanCallback cb : shadowOf(adapter).getLeScanCallbacks()) {
-			cb.onLeScan(device, -50, new byte[0]);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-		shadowOf(gatt).addDiscoverableService(service);
-		shadowOf(gatt).notifyConnection(device.getAddress());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		BluetoothGattService[] service = new BluetoothGattService[1];
+		BluetoothGattCharacteristic c = oldDeviceCharacteristic(service);
+		BluetoothGatt gatt = connectDevice(service[0]);
 		assertEquals("血糖仪已连接", ((TextView) measure.findViewById(R.id.contactInfo)).getText().toString());
 
 		stopBackEnd();
 		// 先是“请滴血”提示帧，然后读数 100 / 18 = 5.6 mmol/L
-		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c, new byte[] { (byte) 0xFE, 0x6A, 0x75, 0x5A, 0x55, (byte) 0xAA, (byte) 0xBB, (byte) 0xCC });
-		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c, new byte[] { (byte) 0xFE, 0x6A, 0x75, 0x5A, 0, 0x64, 0, 0 });
+		frame(gatt, c, "FE6A755A55AABBCC");
+		frame(gatt, c, "FE6A755A00640000");
 		waitUntil("failure toast", () -> "由于网络不稳定，数据上传失败".equals(ShadowToast.getTextOfLatestToast()));
 		List<?> kept = JEREHDBService.list(measure, JkMeasure.class, "SELECT * FROM Jk_Measure");
 		assertEquals(1, kept.size());

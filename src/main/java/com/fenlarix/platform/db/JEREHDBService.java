@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.fenlarix.platform.constants.Constants;
 import com.fenlarix.platform.tools.JEREHCommStrTools;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.text.ParsePosition;
@@ -67,7 +66,7 @@ public class JEREHDBService {
 	public static synchronized void deleteAll(Context ctx, String sql) {
 		SQLiteDatabase db = null;
 		try {
-			db = open(ctx);
+			db = open();
 			db.execSQL(sql);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -107,7 +106,7 @@ public class JEREHDBService {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
-			db = open(ctx);
+			db = open();
 			cursor = db.rawQuery(sql, null);
 			return cursor.getCount();
 		} catch (Exception e) {
@@ -120,14 +119,9 @@ public class JEREHDBService {
 
 	// ------------------------------------------------------------------
 
-	// 数据库文件不存在时，先从安装包自带的库复制
-	private static SQLiteDatabase open(Context ctx) {
-		File file = new File(Constants.FileLocation.DB_PATH);
-		if (!file.exists()) {
-			file.getParentFile().mkdirs();
-			JEREHDBCopyTools.coverDatabase(ctx);
-		}
-		return SQLiteDatabase.openDatabase(file.getPath(), null,
+	// 安装包自带的库由启动页(WelcomeActivity)放好
+	private static SQLiteDatabase open() {
+		return SQLiteDatabase.openDatabase(Constants.FileLocation.DB_PATH, null,
 				SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
 	}
 
@@ -143,7 +137,7 @@ public class JEREHDBService {
 	private static boolean saveOne(Context ctx, Object entity, String keyName) {
 		SQLiteDatabase db = null;
 		try {
-			db = open(ctx);
+			db = open();
 			save(db, entity, keyName);
 			return true;
 		} catch (Exception e) {
@@ -158,7 +152,7 @@ public class JEREHDBService {
 		boolean success = true;
 		SQLiteDatabase db = null;
 		try {
-			db = open(ctx);
+			db = open();
 			db.beginTransaction();
 			for (int i = 0; list != null && i < list.size(); i++) {
 				try {
@@ -235,7 +229,7 @@ public class JEREHDBService {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
-			db = open(ctx);
+			db = open();
 			cursor = db.rawQuery(sql, args);
 			Map<String, Field> fields = fieldMap(cls);
 			while (cursor.moveToNext() && (max < 0 || result.size() < max)) {
