@@ -125,6 +125,9 @@ CREATE TABLE weather (
 	id INT AUTO_INCREMENT PRIMARY KEY, city_name VARCHAR(50), temperature_min1 VARCHAR(10), temperature_max1 VARCHAR(10), temp_weather1 VARCHAR(50)
 );
 
+-- 健康知识 (knowledge/index.jsp lists the titles)
+CREATE TABLE jk_knowledge (id INT AUTO_INCREMENT PRIMARY KEY, title VARCHAR(200));
+
 -- uploaded files (name on disk -> original name)
 CREATE TABLE upload_file (id INT AUTO_INCREMENT PRIMARY KEY, path VARCHAR(300), file_name VARCHAR(300), content_type VARCHAR(100), data BLOB);
 

@@ -31,3 +31,6 @@ INSERT INTO bbs_mobile_soft (sid, name, soft_version, version_name, soft_address
 -- 天气 (the weather address answers the row whose city_name starts the location; other cities answer error -3)
 INSERT INTO weather (city_name, temperature_min1, temperature_max1, temp_weather1) VALUES
 	('烟台', '12', '21', '晴'), ('北京', '8', '19', '多云'), ('上海', '15', '23', '小雨'), ('济南', '11', '22', '晴');
+
+-- 健康知识 (knowledge/index.jsp)
+INSERT INTO jk_knowledge (title) VALUES ('高血压患者的日常饮食'), ('如何正确测量血糖'), ('秋冬季节预防感冒');

@@ -218,16 +218,16 @@ public class MeasureTest extends AppTest {
 		assertEquals("请按键测量...", text(measure, R.id.contactInfo));
 		frame(gatt, c, "FE6A725A55CCBB00");
 		assertEquals("测量中，请稍后...", text(measure, R.id.contactInfo));
-		// 0x0ED8 = 3800，即 38.0 ℃
-		frame(gatt, c, "FE6A725A0ED80000");
-		assertEquals("38.0", text(measure, R.id.earTempResult));
+		// 0x0ECE = 3790，即 37.9 ℃（按精确的十进制值截到一位，不成 37.8）
+		frame(gatt, c, "FE6A725A0ECE0000");
+		assertEquals("37.9", text(measure, R.id.earTempResult));
 		assertEquals("偏高", text(measure, R.id.earInfoResult));
 		waitToast("数据上传到服务器成功");
 		String rows = backend.query("SELECT ear, cat_result FROM jk_ear WHERE user_id = 3").toString();
-		assertTrue(rows, rows.contains("38.0") && rows.contains("耳温偏高"));
+		assertTrue(rows, rows.contains("37.9") && rows.contains("耳温偏高"));
 
 		measure.onBackPressed();
-		waitListed(page, "38");
+		waitListed(page, "37.9");
 		assertTrue(texts(page), texts(page.findViewById(R.id.bpTbumainview)).contains("偏高"));
 	}
 }

@@ -47,10 +47,10 @@ public class RemindTest extends AppTest {
 	@Test
 	public void remindersAddEditDeleteAndTheNextOneRingsAndStops() throws Exception {
 		Activity home = login(startApp(), "13800000003", "123456");
-		// 昨天经应用的上传服务存下的每天提醒：喝水，定在 15 分钟后的时分
+		// 昨天经应用的上传服务存下的每天提醒：喝水，定在 135 分钟后的时分（与现在的时、分都不同）
 		Calendar now = Calendar.getInstance();
 		Calendar water = (Calendar) now.clone();
-		water.add(Calendar.MINUTE, 15);
+		water.add(Calendar.MINUTE, 135);
 		List<HysProperty> p = new ArrayList<HysProperty>();
 		p.add(new HysProperty("table_name", "jk_remind"));
 		p.add(new HysProperty("obj.user_id", UserContants.getUserInfo(home).getId()));
@@ -74,11 +74,12 @@ public class RemindTest extends AppTest {
 		assertTrue(dialogText(), dialogText().contains("您有未输入的信息"));
 		form.finish();
 
-		save(controller, remind, null, "吃药", now, 20, 0);
-		save(controller, remind, null, "量血压", now, 10, 1);
-		save(controller, remind, null, "散步", now, 5, 1);
-		// 改时间，删掉一个
-		save(controller, remind, "量血压", "量血压", now, 30, -1);
+		save(controller, remind, null, "吃药", now, 20, 0, true);
+		save(controller, remind, null, "量血压", now, 10, 1, true);
+		save(controller, remind, null, "散步", now, 5, 1, true);
+		// 改时间；只改名不动时间的保持原来的时分；删掉一个
+		save(controller, remind, "量血压", "量血压", now, 30, -1, true);
+		save(controller, remind, "喝水", "多喝水", now, 135, -1, false);
 		ListView list = list(remind);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position(remind, "散步"), 0);
 		assertTrue(dialogText(), dialogText().contains("确认删除吗?"));
@@ -89,12 +90,13 @@ public class RemindTest extends AppTest {
 			}
 		});
 		int me = UserContants.getUserInfo(remind).getId();
-		JSONArray rows = backend.query("SELECT name, rate, state, CONCAT(hour, ':', minute) AS at FROM jk_remind WHERE user_id = ? AND name <> '喝水' ORDER BY id", me);
-		assertEquals("[{'name':'吃药','rate':'102001','state':1,'at':'" + hm(now, 20) + "'},{'name':'量血压','rate':'102002','state':1,'at':'"
+		JSONArray rows = backend.query("SELECT name, rate, state, CONCAT(hour, ':', minute) AS at FROM jk_remind WHERE user_id = ? ORDER BY id", me);
+		assertEquals("[{'name':'多喝水','rate':'102002','state':1,'at':'" + hm(now, 135) + "'},"
+				+ "{'name':'吃药','rate':'102001','state':1,'at':'" + hm(now, 20) + "'},{'name':'量血压','rate':'102002','state':1,'at':'"
 				+ hm(now, 30) + "'},{'name':'散步','rate':'102002','state':0,'at':'" + hm(now, 5) + "'}]",
 				rows.toString().replace('"', '\''));
 
-		// AlarmService 在一分钟后登记下一个到期的提醒：喝水（每天，15分钟后）、吃药（单次，20分钟后）、量血压（每天，30分钟后）
+		// AlarmService 在一分钟后登记下一个到期的提醒：多喝水（每天，135分钟后）、吃药（单次，20分钟后）、量血压（每天，30分钟后）
 		long end = System.currentTimeMillis() + 62000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -106,11 +108,11 @@ public class RemindTest extends AppTest {
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		long pill = due(now, 20, false);
 		long pressure = due(now, 30, true);
-		long drink = due(now, 15, true);
+		long drink = due(now, 135, true);
 		long first = Math.min(drink, Math.min(pill, pressure));
 		SimpleDateFormat minute = new SimpleDateFormat("MM-dd HH:mm");
 		assertEquals(minute.format(first), minute.format(alarm.getTriggerAtMs()));
-		String title = first == drink ? "喝水" : first == pill ? "吃药" : "量血压";
+		String title = first == drink ? "多喝水" : first == pill ? "吃药" : "量血压";
 		assertEquals(title, shadowOf(alarm.operation).getSavedIntent().getStringExtra("alarmTitle"));
 
 		// 到点：广播经 AlarmReceiver 打开 AlarmActivity，循环响铃；关闭后闹铃取消（铃声由替身媒体播放器播放）
@@ -128,9 +130,9 @@ public class RemindTest extends AppTest {
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}
 
-	/** 添加（editName 为空）或点开 editName 修改：名称、minutes 分钟后的时间、重复方式（rate < 0 不改），确认保存 */
+	/** 添加（editName 为空）或点开 editName 修改：名称、minutes 分钟后的时间（setTime 为 false 不动，须已是这个时间）、重复方式（rate < 0 不改），确认保存 */
 	private static void save(ActivityController<?> controller, Activity remind, String editName, String name, Calendar now, int minutes,
-			int rate) throws Exception {
+			int rate, boolean setTime) throws Exception {
 		if (editName == null) {
 			remind.findViewById(R.id.rightBtn).performClick();
 		} else {
@@ -143,8 +145,10 @@ public class RemindTest extends AppTest {
 		Calendar at = (Calendar) now.clone();
 		at.add(Calendar.MINUTE, minutes);
 		TimePicker time = (TimePicker) form.findViewById(R.id.time);
-		time.setHour(at.get(Calendar.HOUR_OF_DAY));
-		time.setMinute(at.get(Calendar.MINUTE));
+		if (setTime) {
+			time.setHour(at.get(Calendar.HOUR_OF_DAY));
+			time.setMinute(at.get(Calendar.MINUTE));
+		}
 		if (rate >= 0) {
 			form.findViewById(R.id.notiyrate).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(rate);

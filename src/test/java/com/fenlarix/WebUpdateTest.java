@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -125,6 +126,7 @@ public class WebUpdateTest extends AppTest {
 		assertEquals(KnowledgeActivity.class, knowledge.getClass());
 		assertEquals("健康知识", text(knowledge, R.id.leftBtn));
 		assertTrue(loaded(knowledge).endsWith("/knowledge/index.jsp"));
+		assertTrue(new String(new URL(loaded(knowledge)).openStream().readAllBytes(), "UTF-8").contains("如何正确测量血糖"));
 
 		final Activity doctors = Robolectric.buildActivity(GoodDaoctorListActivity.class).setup().get();
 		final ListView dl = (ListView) doctors.findViewById(R.id.listview).findViewById(android.R.id.list);

@@ -154,13 +154,8 @@ public class BackendServer {
 		case "/healthy_info/index.jsp": return healthyInfo(p);
 		case "/thirdLogin/bong_update.jsp": return bongUpdate(p);
 		case "/thirdLogin/update.jsp": bandUser = p.get("user_id"); return ok("操作成功", null, 0);
-		case "/thirdLogin/get_bong_data.jsp":
-		case "/user/feed_back.jsp":
-		case "/user/identity.jsp":
-		case "/user/spread_insert.jsp":
-		case "/user/sign_in.jsp": return ok("操作成功", null, 0);
-		case "/user/spread_list.jsp":
-		case "/user/score_list.jsp": return ok("操作成功", new JSONArray(), 0);
+		case "/thirdLogin/get_bong_data.jsp": return ok("操作成功", null, 0);
+		case "/knowledge/index.jsp": return knowledge();
 		case "/upload/upload.jsp": return upload(p, files.get("file"));
 		case "/telematics/v3/weather": return weather(p.get("location"));
 		case "/mobile/soft.jsp": return list(db.rows("SELECT * FROM bbs_mobile_soft WHERE sid = ? ORDER BY id DESC", args(p.get("sid"))));
@@ -516,6 +511,15 @@ public class BackendServer {
 	}
 
 	// ---- web pages -------------------------------------------------------------------------
+
+	/** 健康知识: the article titles of jk_knowledge, newest first. */
+	private Object knowledge() throws Exception {
+		StringBuilder list = new StringBuilder("<ul>");
+		for (Object o : db.rows("SELECT title FROM jk_knowledge ORDER BY id DESC", args())) {
+			list.append("<li>").append(((JSONObject) o).getString("title")).append("</li>");
+		}
+		return page(list.append("</ul>").toString());
+	}
 
 	private static String page(String body) {
 		return "<html><head><meta charset='UTF-8'/></head><body>" + body + "</body></html>";

@@ -79,7 +79,6 @@ public class HeahthyRemindAddPage extends BasePage{
 		name=(UIEditText) view.findViewById(R.id.name);
 		time= (TimePicker) view.findViewById(R.id.time);
 		time.setIs24HourView(true);
-		time.setOnTimeChangedListener(timechangelistenr);
 		notiyrate=(UISpinner) view.findViewById(R.id.notiyrate);
 		notiyrate.init(new UIControlUtils.UIDataControlUtils().getProblemNotyRateUIProperyList());
 		topTitle=(UITextView) view.findViewById(R.id.leftBtn);
@@ -87,8 +86,9 @@ public class HeahthyRemindAddPage extends BasePage{
 		JEREHCommBasicTools.setPageTitle(ctx, topTitle, 2);
 
 		// setInitValue must run before the two lines below, so that the picker values copied back
-		// are the stored ones. For a new reminder those lines capture the picker's starting time,
-		// because onTimeChanged only fires once the time changes.
+		// are the stored ones. For a new reminder those lines capture the picker's starting time.
+		// The listener is registered only after that, so setInitValue's setCurrentHour can't copy
+		// the picker's current minute into the reminder; it then fires on the user's changes.
 		if(initflag==1){
 			setInitValue();
 		}else if(initflag==0){
@@ -96,6 +96,7 @@ public class HeahthyRemindAddPage extends BasePage{
 		}
 		jkremind.setHour(String.valueOf(JEREHCommStrTools.getFormatStr(getHourOrTime(time.getCurrentHour()))));
 		jkremind.setMinute(String.valueOf(JEREHCommStrTools.getFormatStr(getHourOrTime(time.getCurrentMinute()))));
+		time.setOnTimeChangedListener(timechangelistenr);
 		rightBtn=(UIButton) view.findViewById(R.id.rightBtn);
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setDetegeObject(this);

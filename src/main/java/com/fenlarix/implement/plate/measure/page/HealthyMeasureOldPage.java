@@ -229,7 +229,7 @@ public abstract class HealthyMeasureOldPage extends BasePage {
 			} else {
 				inserted = false;
 				byte[] result = new byte[] { data[4], data[5] };
-				BigDecimal bd = new BigDecimal(
+				BigDecimal bd = BigDecimal.valueOf(
 						Integer.parseInt(bytesToHexString(result), 16) / 100d);
 				bd = bd.setScale(1, BigDecimal.ROUND_DOWN);
 				// Values above 100 are discarded and the flag re-armed; save() narrows the
