@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlarix.common.entity.JkFamily;
 import com.fenlarix.implement.plate.chat.activity.ChatRoomActivity;
 import com.fenlarix.implement.plate.healthy.activity.HealthyListActivity;
 import com.fenlarix.implement.plate.locus.activity.MarkerActivity;
@@ -100,7 +101,9 @@ public class FamilyTest extends AppTest {
 		// 王芳：点击家人，看到对方的最新数据，打开健康记录和轨迹
 		home = switchUser(home, "13800000003");
 		final GridView grid2 = familyGrid(home);
-		waitUntil("member listed", () -> grid2.getAdapter().getCount() == 3);
+		// 先显示本地存的（申请中），服务器的授权状态随后才到
+		waitUntil("member listed", () -> grid2.getAdapter().getCount() == 3
+				&& "103002".equals(((JkFamily) grid2.getAdapter().getItem(0)).getJkState()));
 		click(grid2, 0);
 		final Activity health = next(home);
 		waitUntil("calories shown", () -> "2100".equals(((TextView) health.findViewById(R.id.deviceValue)).getText().toString()));
