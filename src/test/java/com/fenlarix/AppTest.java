@@ -91,7 +91,7 @@ public abstract class AppTest {
 		backend.stop();
 	}
 
-	private static boolean appThreadsRunning() {
+	protected static boolean appThreadsRunning() {
 		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			if (e.getKey() == Thread.currentThread()) {
 				continue;

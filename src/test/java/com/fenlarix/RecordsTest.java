@@ -120,9 +120,14 @@ public class RecordsTest extends AppTest {
 		final Activity records = next(home);
 		assertEquals(HealthyListActivity.class, records.getClass());
 		final View bpPage = page(records, "血压测量");
+		// 翻页前等本地与网络的查询都回来
 		waitUntil("bp rows", new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(bpPage).size() == 5;
+				if (appThreadsRunning()) {
+					return false;
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+				return !appThreadsRunning() && rows(bpPage).size() == 5;
 			}
 		});
 		ListView list = findList(bpPage);

@@ -17,6 +17,8 @@ import com.fenlarix.platform.ui.PullToRefreshListView;
 import com.fenlarix.platform.ui.window.UIAlertNormal;
 import com.fenlarix.socket.object.DataControlResult;
 
+import java.util.LinkedList;
+
 /**
  * Base of the pages: plain objects that own a view shown by their host activity. Subclasses set
  * ctx and view in their own constructors and override the search hooks (the same cycle as
@@ -40,6 +42,8 @@ public class BasePage {
 	/** 表单所在的页面, set by setActivity */
 	protected JEREHBaseFormActivity activity;
 	protected JEREHNetInfoUtils netUtils;
+	/** 排队的查询：{查询, 回调} */
+	private final LinkedList<Runnable[]> searches = new LinkedList<Runnable[]>();
 
 	public BasePage() {
 
@@ -92,7 +96,7 @@ public class BasePage {
 
 	/**
 	 * new Handler() binds to the calling thread, so call this from a thread with a Looper. A local
-	 * search, when requested, runs alongside the network one.
+	 * search, when requested, runs before the network one (see runSearch).
 	 */
 	protected void startSearchData(boolean isLocal) {
 		if (netUtils == null)
@@ -102,7 +106,7 @@ public class BasePage {
 		}
 		if (netUtils.checkNetInfoStatus(ctx)) {
 			showSearchLoad();
-			JEREHCommThreadTools.runThenCallBack(new Runnable() {
+			runSearch(new Runnable() {
 				public void run() {
 					executeSearch(pageUtils.getPageIndex());
 				}
@@ -118,13 +122,38 @@ public class BasePage {
 	}
 
 	protected void startSearchDataByLocal() {
-		JEREHCommThreadTools.runThenCallBack(new Runnable() {
+		runSearch(new Runnable() {
 			public void run() {
 				executeSearchByLocal(pageUtils.getPageIndex());
 			}
 		}, new Runnable() {
 			public void run() {
 				searchDatCallBackByLocal();
+			}
+		});
+	}
+
+	/**
+	 * The page's searches run one at a time in the order they were started: each starts once the
+	 * callback of the one before has run, since they share the page's lists and pageUtils.
+	 */
+	private void runSearch(Runnable work, Runnable callBack) {
+		searches.add(new Runnable[] { work, callBack });
+		if (searches.size() == 1)
+			runNextSearch();
+	}
+
+	private void runNextSearch() {
+		final Runnable[] search = searches.peek();
+		JEREHCommThreadTools.runThenCallBack(search[0], new Runnable() {
+			public void run() {
+				try {
+					search[1].run();
+				} finally {
+					searches.poll();
+					if (!searches.isEmpty())
+						runNextSearch();
+				}
 			}
 		});
 	}
