@@ -128,7 +128,9 @@ public class WebUpdateTest extends AppTest {
 		assertTrue(loaded(knowledge).endsWith("/knowledge/index.jsp"));
 		assertTrue(new String(new URL(loaded(knowledge)).openStream().readAllBytes(), "UTF-8").contains("如何正确测量血糖"));
 
-		final Activity doctors = Robolectric.buildActivity(GoodDaoctorListActivity.class).setup().get();
+		home.findViewById(R.id.btgoodzhongyi).performClick();
+		final Activity doctors = next(home);
+		assertEquals(GoodDaoctorListActivity.class, doctors.getClass());
 		final ListView dl = (ListView) doctors.findViewById(R.id.listview).findViewById(android.R.id.list);
 		waitUntil("doctors", new Callable<Boolean>() {
 			public Boolean call() {
@@ -141,20 +143,22 @@ public class WebUpdateTest extends AppTest {
 		assertEquals("张医生", text(doctor, R.id.userName));
 		assertEquals("全科医生，从事慢病管理二十年。", text(doctor, R.id.jianjie));
 
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodHostpitlListActivity.class).putExtra("flag", "1");
-		final Activity hospitals = Robolectric.buildActivity(GoodHostpitlListActivity.class, i).setup().get();
+		home.findViewById(R.id.btgoodtijian).performClick();
+		final Activity hospitals = next(home);
+		assertEquals(GoodHostpitlListActivity.class, hospitals.getClass());
+		assertEquals("好体检", text(hospitals, R.id.leftBtn));
 		final ListView hl = (ListView) hospitals.findViewById(R.id.listview).findViewById(android.R.id.list);
 		waitUntil("hospitals", new Callable<Boolean>() {
 			public Boolean call() {
 				shadowOf(hl).populateItems();
-				return shadowOf(hl).findIndexOfItemContainingText("市立医院") >= 0;
+				return shadowOf(hl).findIndexOfItemContainingText("中医医院") >= 0;
 			}
 		});
-		assertEquals(-1, shadowOf(hl).findIndexOfItemContainingText("中医医院"));
-		shadowOf(hl).clickFirstItemContainingText("市立医院");
+		assertEquals(-1, shadowOf(hl).findIndexOfItemContainingText("市立医院"));
+		shadowOf(hl).clickFirstItemContainingText("中医医院");
 		Activity hospital = next(hospitals);
-		assertEquals("市立医院", text(hospital, R.id.userName));
-		assertEquals("山东省烟台市芝罘区毓璜顶东路20号", text(hospital, R.id.department));
-		assertEquals("0535-6691999", text(hospital, R.id.goodAt));
+		assertEquals("中医医院", text(hospital, R.id.userName));
+		assertEquals("山东省烟台市芝罘区胜利路39号", text(hospital, R.id.department));
+		assertEquals("0535-6608000", text(hospital, R.id.goodAt));
 	}
 }

@@ -10,6 +10,8 @@ import com.fenlarix.home.page.home.activity.HomeActivity;
 import com.fenlarix.implement.plate.authorize.activity.HealthyDoctorActivity;
 import com.fenlarix.implement.plate.care.activity.HealthyCareActivity;
 import com.fenlarix.implement.plate.chat.activity.ChatWebViewActivity;
+import com.fenlarix.implement.plate.good.docandhospital.activity.GoodDaoctorListActivity;
+import com.fenlarix.implement.plate.good.docandhospital.activity.GoodHostpitlListActivity;
 import com.fenlarix.implement.plate.knowledge.activity.KnowledgeActivity;
 import com.fenlarix.implement.plate.recodetable.activty.ConsultationActivity;
 import com.fenlarix.implement.plate.recodetable.activty.ConsultationListActivity;
@@ -106,11 +108,17 @@ public class ZiXunListPage extends BasePage {
 						new HysProperty("messageTitle","好大夫"),
 						new HysProperty("messageURL","http://www.haodf.com")});
 			break;
+		case 6://好中医
+			ActivityAnimationUtils.commonTransition((HomeActivity)ctx,GoodDaoctorListActivity.class,5,false);
+			break;
 		case 7://挂号
 			ActivityAnimationUtils.commonTransition((Activity) ctx, ChatWebViewActivity.class, 5, false,
 					new HysProperty[]{
 					new HysProperty("messageTitle","挂号网"),
 					new HysProperty("messageURL","http://www.guahao.com/")});
+			break;
+		case 8://好体检
+			ActivityAnimationUtils.commonTransition((HomeActivity)ctx,GoodHostpitlListActivity.class,5,new HysProperty("flag","2"),false);
 			break;
 		
 		}
