@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,10 +36,11 @@ public class BandCardTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
 	}
 
-	/** 页面脚本调用界面注册的 client 对象，如同网页里的 window.client.getUserInfo(..) */
+	/** 页面脚本调用界面注册的 client 对象，如同网页里的 window.client.getUserInfo(..)；网页只能调用加了 @JavascriptInterface 的方法 */
 	private static void pageCalls(Activity a, String arg) throws Exception {
 		Object client = shadowOf((WebView) a.findViewById(R.id.webview)).getJavascriptInterface("client");
 		Method m = client.getClass().getMethod("getUserInfo", String.class);
+		assertTrue(m.isAnnotationPresent(JavascriptInterface.class));
 		m.setAccessible(true);
 		m.invoke(client, arg);
 	}

@@ -45,6 +45,10 @@ public class LoginTest extends AppTest {
 
 		clickShows(register, R.id.getCodeBtn, "请输入电话号码");
 		type(register, R.id.usern, "13800000009");
+		type(register, R.id.name, "赵敏");
+		type(register, R.id.password, "654321");
+		type(register, R.id.email, "1234");
+		clickShows(register, R.id.registerBtn, "请重新获取"); // 未获取验证码：没有能通过的验证码
 		register.findViewById(R.id.getCodeBtn).performClick();
 		waitUntil("code sent", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -54,8 +58,6 @@ public class LoginTest extends AppTest {
 		});
 		String code = backend.query("SELECT code FROM sms_code WHERE tel = ?", "13800000009").getJSONObject(0).getString("code");
 
-		type(register, R.id.name, "赵敏");
-		type(register, R.id.password, "654321");
 		type(register, R.id.email, code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
 		clickShows(register, R.id.registerBtn, "验证码不正确");
 

@@ -3,6 +3,7 @@ package com.fenlarix.implement.plate.login.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 import com.fenlarix.common.col.UserContants;
 import com.fenlarix.common.entity.CommonUser;
@@ -118,6 +119,7 @@ public class BongLoginViewActivity extends JEREHBaseActivity{
 		}
 		
 		// js获取用户信息方法
+		@JavascriptInterface
 		public void getUserInfo(String uid){
 			if(JEREHCommStrTools.checkNotEmpty(uid)){
 				CommonUser user = UserContants.getUserInfo(mActivity); 

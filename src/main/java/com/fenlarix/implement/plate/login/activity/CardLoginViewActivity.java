@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 import com.fenlarix.common.col.UserContants;
 import com.fenlarix.common.entity.CommonUser;
@@ -166,6 +167,7 @@ public class CardLoginViewActivity extends JEREHBaseActivity
         }
 
         // js获取用户信息方法
+        @JavascriptInterface
         public void getUserInfo(String cardId)
         {
             if (JEREHCommStrTools.checkNotEmpty(cardId))

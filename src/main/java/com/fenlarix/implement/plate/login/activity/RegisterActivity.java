@@ -29,7 +29,7 @@ import java.util.TimerTask;
 
 public class RegisterActivity extends JEREHBaseFormActivity {
 	private int number = 0;// 倒计时60秒
-	private String smsrandomNumber = "tfboy";
+	private String smsrandomNumber = "";
 	private Timer timer;
 	private Handler handler = new Handler() {
 		@Override
