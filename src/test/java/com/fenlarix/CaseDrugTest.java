@@ -3,6 +3,7 @@ package com.fenlarix;
 import static com.fenlarix.ConsultationTest.clickRow;
 import static com.fenlarix.ConsultationTest.confirmAndWaitSuccess;
 import static com.fenlarix.ConsultationTest.open;
+import static com.fenlarix.ConsultationTest.submitOffline;
 import static com.fenlarix.ConsultationTest.waitImage;
 import static com.fenlarix.ConsultationTest.waitShown;
 import static org.junit.Assert.assertEquals;
@@ -55,6 +56,8 @@ public class CaseDrugTest extends AppTest {
 			if (i == 0) {
 				pickPhoto(form, form.findViewById(R.id.resultImg));
 				pickPhoto(form, form.findViewById(R.id.prescriptionImg));
+			} else {
+				submitOffline(form);
 			}
 			form.findViewById(R.id.rightBtn).performClick();
 			confirmAndWaitSuccess();
@@ -102,6 +105,8 @@ public class CaseDrugTest extends AppTest {
 			type(form, R.id.minute, "30");
 			if (i == 0) {
 				pickPhoto(form, form.findViewById(R.id.drugImg));
+			} else {
+				submitOffline(form);
 			}
 			form.findViewById(R.id.rightBtn).performClick();
 			confirmAndWaitSuccess();

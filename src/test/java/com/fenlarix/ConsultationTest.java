@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlarix.common.entity.JkCareRelation;
 import com.fenlarix.implement.plate.good.docandhospital.activity.GoodDaoctorListActivity;
+import com.fenlarix.implement.plate.recodetable.adapter.DoctorAdapter;
 import com.fenlarix.jkyz4.main.R;
 import com.fenlarix.platform.ui.PullToRefreshListView;
 
@@ -21,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** J19：在线咨询、我的问题、问题详细与回复 */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -63,6 +73,20 @@ public class ConsultationTest extends AppTest {
 		waitUntil("success alert", () -> dialogText().contains("成功"));
 	}
 
+	/** 断网时提交并确认，等到失败提示，然后恢复联网 */
+	static void submitOffline(Activity form) throws Exception {
+		ConnectivityManager manager = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(manager);
+		network.setActiveNetworkInfo(null);
+		form.findViewById(R.id.rightBtn).performClick();
+		clickInDialog("确认");
+		waitUntil("failure alert", () -> dialogText().contains("操作失败"));
+		final Dialog alert = ShadowDialog.getLatestDialog();
+		waitUntil("failure alert closed", () -> !alert.isShowing());
+		network.setActiveNetworkInfo(online);
+	}
+
 	@Test
 	public void askWithDepartmentAndPhotoThenListDetailAndReply() throws Exception {
 		Activity home = login(startApp(), "13800000003", "123456");
@@ -99,6 +123,15 @@ public class ConsultationTest extends AppTest {
 		waitImage((ImageView) detail.findViewById(R.id.img));
 		detail.findViewById(R.id.img).performClick();
 		waitImage((ImageView) next(detail).findViewById(R.id.gestureImage));
+		// 医生列表复用一行：没有头像的医生显示默认头像，不留上一位的照片
+		JkCareRelation withPhoto = new JkCareRelation();
+		withPhoto.setHeadImg("/upload/files/1.jpg");
+		DoctorAdapter doctors = new DoctorAdapter(detail, Arrays.asList(withPhoto, new JkCareRelation()));
+		View row = doctors.getView(0, null, null);
+		final ImageView photo = (ImageView) row.findViewById(R.id.doctorImg);
+		waitUntil("photo", () -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.default_face_doctor);
+		doctors.getView(1, row, null);
+		assertEquals(R.drawable.default_face_doctor, shadowOf(photo.getDrawable()).getCreatedFromResId());
 		detail.findViewById(R.id.btcallback).performClick();
 		((TextView) detail.findViewById(R.id.callbackContent)).setText("多喝水，注意休息");
 		detail.findViewById(R.id.send).performClick();
@@ -122,6 +155,7 @@ public class ConsultationTest extends AppTest {
 		ask.findViewById(R.id.department_no).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		((TextView) ask.findViewById(R.id.content)).setText("心慌");
+		submitOffline(ask);
 		ask.findViewById(R.id.rightBtn).performClick();
 		confirmAndWaitSuccess();
 		assertEquals("[{\"doctorId\":2}]", backend.query("SELECT doctor_id FROM jk_consultation").toString());

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,7 +19,9 @@ import com.fenlarix.implement.plate.chat.activity.ChatRoomActivity;
 import com.fenlarix.implement.plate.healthy.activity.HealthyListActivity;
 import com.fenlarix.implement.plate.locus.activity.MarkerActivity;
 import com.fenlarix.implement.plate.recodetable.activty.MyFriendsActivity;
+import com.fenlarix.implement.plate.recodetable.diaolg.FamilyAlertConfirm;
 import com.fenlarix.jkyz4.main.R;
+import com.fenlarix.platform.tools.JEREHCommBasicTools;
 import com.fenlarix.platform.ui.PullToRefreshGridView;
 import com.fenlarix.platform.ui.PullToRefreshListView;
 
@@ -37,6 +41,11 @@ public class FamilyTest extends AppTest {
 		final Dialog form = addMember(grid, "老公", "13800000009");
 		waitUntil("server message", () -> dialogText().contains("该手机号未注册"));
 		waitUntil("form shown again", () -> ShadowDialog.getLatestDialog() == form && form.isShowing());
+		// 点在表单中间的输入框一行不关闭表单
+		form.findViewById(R.id.family_tel).requestFocus();
+		form.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+				home.getWindowManager().getDefaultDisplay().getWidth() / 2, JEREHCommBasicTools.dip2px(home, 50) + 1, 0));
+		assertTrue(form.isShowing());
 		((TextView) form.findViewById(R.id.family_tel)).setText("13800000004");
 		form.findViewById(R.id.confirmBtn).performClick();
 		waitUntil("added", () -> dialogText().contains("申请成功"));
@@ -65,6 +74,16 @@ public class FamilyTest extends AppTest {
 		confirm.findViewById(R.id.deleteBtn).performClick();
 		waitUntil("deleted", () -> backend.query("SELECT * FROM jk_family").isEmpty());
 		waitUntil("grid emptied", () -> grid.getAdapter().getCount() == 2);
+
+		// 定时关闭的提示框先被按钮关掉，再显示时不被原来的计时器关掉
+		FamilyAlertConfirm timed = new FamilyAlertConfirm(home, null);
+		timed.setShowTime(200);
+		timed.showDialog();
+		timed.findViewById(R.id.cancelBtn).performClick();
+		timed.show();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(timed.isShowing());
 	}
 
 	@Test
@@ -81,6 +100,10 @@ public class FamilyTest extends AppTest {
 		Activity apply = next(home);
 		final ListView list = ((PullToRefreshListView) apply.findViewById(R.id.listview)).getRefreshableView();
 		waitUntil("request listed", () -> list.getAdapter().getCount() > 1);
+		// 点底部的加载更多行不打开什么
+		int footer = list.getAdapter().getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+		assertNull(shadowOf(apply).getNextStartedActivity());
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("王芳"));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Activity detail = next(apply);
@@ -136,8 +159,9 @@ public class FamilyTest extends AppTest {
 		assertEquals("王芳", ((TextView) second.findViewById(R.id.name)).getText().toString());
 		assertEquals("1800", ((TextView) second.findViewById(R.id.energy)).getText().toString());
 
-		// 点击别人打开聊天，点击自己不动
+		// 点击别人打开聊天，点击自己和底部的加载更多行不动
 		list.performItemClick(second, 1, 1);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 		assertNull(shadowOf(friends).getNextStartedActivity());
 		list.performItemClick(first, 0, 0);
 		assertEquals(ChatRoomActivity.class, next(friends).getClass());

@@ -71,6 +71,9 @@ public class DoctorAdapter extends BaseAdapter {
 		if (!JEREHCommStrTools.getFormatStr(doctor.getHeadImg()).equalsIgnoreCase("")) {
 			imageLoader.displayImage(JEREHCommStrTools.getFormatStr(doctor.getHeadImg()),
 					viewHolder.doctorImg);
+		} else {
+			// 复用的行：没有头像时换回默认头像
+			viewHolder.doctorImg.setImageResource(R.drawable.default_face_doctor);
 		}
 		viewHolder.doctorName.setText(JEREHCommStrTools.getFormatStr(doctor.getName()));
 		viewHolder.doctorDepartment.setText(JEREHCommStrTools.getFormatStr(doctor.getDepartment()));

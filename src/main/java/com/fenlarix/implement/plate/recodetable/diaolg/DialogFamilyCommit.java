@@ -140,6 +140,7 @@ public class DialogFamilyCommit extends Dialog implements DialogInterface {
 					alert.updateViewByLoading("正在添加");
 					alert.showDialog();
 					property.clear();
+					controlResult = null;// 不留上次的结果
 					property.add(new HysProperty("add_user",
 							UserContants.getUserInfo(ctx).getName()));		
 					property.add(new HysProperty("addUserId",
@@ -155,7 +156,7 @@ public class DialogFamilyCommit extends Dialog implements DialogInterface {
 					final Runnable callBack = new Runnable() { //用于把运算执行的结果返回显示在窗口上
 
 						public void run() {
-							if (controlResult.getResultCode().equalsIgnoreCase(
+							if (controlResult != null && controlResult.getResultCode().equalsIgnoreCase(
 									Constants.CodeFactroy.CODE_SUCCESS)) {
 								
 								alert.updateView("申请成功，请等待对方审核，谢谢！",
@@ -163,7 +164,7 @@ public class DialogFamilyCommit extends Dialog implements DialogInterface {
 								alert.showDialog();
 								submitFormDataCallBack();
 							} else {
-								alert.updateView(controlResult.getResultMessage(),
+								alert.updateView(controlResult == null ? ctx.getString(R.string.control_failure) : controlResult.getResultMessage(),
 										R.drawable.alert_failed_tip, 1000);
 								alert.showDialog();
 								errorShowDialog();
@@ -330,7 +331,7 @@ public class DialogFamilyCommit extends Dialog implements DialogInterface {
 			// bounds: 10 dp side margins, 50 dp top offset, and the focused view's height. Any
 			// other down dismisses it.
 			if ((event.getX() > JEREHCommBasicTools.dip2px(ctx, 10))
-					&& (event.getX() > (getWindow().getWindowManager()
+					&& (event.getX() < (getWindow().getWindowManager()
 							.getDefaultDisplay().getWidth() - JEREHCommBasicTools
 							.dip2px(ctx, 10)))
 					&& (event.getY() > (JEREHCommBasicTools.dip2px(ctx, 50)))

@@ -204,7 +204,7 @@ public class DialogList extends Dialog implements DialogInterface {
 			// A down event outside the 10 dp side and 50 dp top bounds, or below the focused
 			// view's height, dismisses the dialog.
 			if ((event.getX() > JEREHCommBasicTools.dip2px(ctx, 10))
-					&& (event.getX() > (getWindow().getWindowManager()
+					&& (event.getX() < (getWindow().getWindowManager()
 							.getDefaultDisplay().getWidth() - JEREHCommBasicTools
 							.dip2px(ctx, 10)))
 					&& (event.getY() > (JEREHCommBasicTools.dip2px(ctx, 50)))

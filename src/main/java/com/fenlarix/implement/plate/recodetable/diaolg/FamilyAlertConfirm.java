@@ -51,6 +51,7 @@ public class FamilyAlertConfirm extends Dialog implements DialogInterface {
     private int position;
     public Object detegeObj;
     private boolean isLogin;//是否登录
+    private Timer mTimer;//自动关闭的计时器
 
     public FamilyAlertConfirm(Context ctx) {
         super(ctx);
@@ -205,10 +206,10 @@ public class FamilyAlertConfirm extends Dialog implements DialogInterface {
     /**
      * The Timer thread cannot touch the dialog, so it posts to a Handler bound to the calling
      * thread's Looper; call this from the main thread. The first tick, after showTime ms,
-     * dismisses and cancels the timer.
+     * dismisses and cancels the timer; closing earlier cancels it in dismiss().
      */
     public void updateTime() {
-        final Timer mTimer = new Timer();
+        mTimer = new Timer();
         final Handler handleProgress = new Handler() {
 
             public void handleMessage(Message msg) {
@@ -252,6 +253,9 @@ public class FamilyAlertConfirm extends Dialog implements DialogInterface {
      */
     @Override
     public void dismiss() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.dismiss();
         if (isLogin) {
             ((JEREHBaseActivity) ctx).jumpToActivity();

@@ -240,7 +240,7 @@ public class CaseRecodeTablePage extends BasePage{
 			JEREHDBService.saveOrUpdate(ctx, jkcaseRecode);
 		}
 		else{
-			alert.updateView(result.getResultMessage(), R.drawable.alert_failed_tip, UserContants.ALERT_SHOW_TIME);
+			alert.updateView(result == null ? ctx.getString(R.string.control_failure) : result.getResultMessage(), R.drawable.alert_failed_tip, UserContants.ALERT_SHOW_TIME);
 			alert.showDialog();
 		}
 	}

@@ -289,7 +289,7 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 		}
 		else{
 
-			alert.updateView(result.getResultMessage(), R.drawable.alert_failed_tip,
+			alert.updateView(result == null ? ctx.getString(R.string.control_failure) : result.getResultMessage(), R.drawable.alert_failed_tip,
 					UserContants.ALERT_SHOW_TIME_LONG);
 			alert.showDialog();
 		
@@ -298,7 +298,7 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 		if (!(result2 != null
 				&& result2.getResultCode().equalsIgnoreCase(
 						Constants.CodeFactroy.CODE_SUCCESS))) {
-			alert.updateView(result2.getResultMessage(), R.drawable.alert_failed_tip,
+			alert.updateView(result2 == null ? ctx.getString(R.string.control_failure) : result2.getResultMessage(), R.drawable.alert_failed_tip,
 					UserContants.ALERT_SHOW_TIME_LONG);
 			alert.showDialog();
 		}

@@ -221,7 +221,7 @@ public class ConsultationPage extends BasePage {
 			this.alert.showDialog();
 			JEREHDBService.saveOrUpdate(ctx, jkConsultation);
 		} else {
-			this.alert.updateView(result.getResultMessage(),
+			this.alert.updateView(result == null ? ctx.getString(R.string.control_failure) : result.getResultMessage(),
 					R.drawable.alert_failed_tip, UserContants.ALERT_SHOW_TIME);
 			this.alert.showDialog();
 

@@ -180,7 +180,7 @@ public class DrugRecodeTablePage extends BasePage {
 			// The local copy is written only after the server reports success.
 			JEREHDBService.saveOrUpdate(ctx, jkdrugrecode);
 		} else {
-			alert.updateView(result.getResultMessage(),
+			alert.updateView(result == null ? ctx.getString(R.string.control_failure) : result.getResultMessage(),
 					R.drawable.alert_failed_tip,
 					UserContants.ALERT_SHOW_TIME);
 			alert.showDialog();

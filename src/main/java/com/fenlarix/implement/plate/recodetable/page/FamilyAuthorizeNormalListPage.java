@@ -107,7 +107,10 @@ public class FamilyAuthorizeNormalListPage extends BasePage {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long arg3) {
-				// The footer is added after the rows, so row positions match indices in list.
+				// The footer is added after the rows, so row positions match indices in list; the
+				// footer itself (position list.size()) opens nothing.
+				if (position >= list.size())
+					return;
 				ActivityAnimationUtils.commonTransition((Activity) ctx,
 						FamilyAuthorizeDetailActivity.class,
 						5, (Serializable) list.get(position),

@@ -151,6 +151,7 @@ public class FamilyHealthyPage extends BasePage{
 		// Each tick moves every shown value toward its target by a fixed step, and the last step
 		// lands exactly on the target. For example, pcp 118 in steps of 5 goes 0, 5, … 115, 118.
 		// Targets at or below zero never move and stay 0.
+		final Timer timer = new Timer();
 		TimerTask timetask = new TimerTask(){
 			int playPcp = 0;
 			int playPdp = 0;
@@ -192,9 +193,9 @@ public class FamilyHealthyPage extends BasePage{
 						playSleep = (sleep - playSleep >50)?(playSleep+50):sleep;
 					}
 					// After cancel the message is still sent, so the exact targets are shown once
-					// more.
+					// more. Cancelling the timer also ends its thread.
 					if(stop){
-						cancel();
+						timer.cancel();
 					}
 					Message msg = new Message();
 					msg.what = 1;
@@ -207,7 +208,7 @@ public class FamilyHealthyPage extends BasePage{
 
 		// The first tick comes after 2000 ms, then one every 80 ms, on the Timer's own thread,
 		// which is why views are only touched through uiHandler. Each call starts a new Timer.
-		new Timer().schedule(timetask, 2000, 80);
+		timer.schedule(timetask, 2000, 80);
 	}
 	
 	public void setHealthyInfo(){

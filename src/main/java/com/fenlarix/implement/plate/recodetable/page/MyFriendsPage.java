@@ -70,7 +70,7 @@ public class MyFriendsPage extends BasePage {
 		rightBtn = (UIButton) view.findViewById(R.id.rightBtn);
 		rightBtn.setVisibility(View.VISIBLE);
 		rightBtn.setText("我的关注");
-		rightBtn.setTextColor(R.drawable.mainColor);
+		rightBtn.setTextColor(ctx.getResources().getColor(R.drawable.mainColor));
 		rightBtn.setDetegeObject(this);
 	}
 
@@ -123,6 +123,10 @@ public class MyFriendsPage extends BasePage {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
+				// 底部的加载更多行不是朋友
+				if (position >= list.size()) {
+					return;
+				}
 				JkFriends jkFriends = list.get(position);
 				// No chat with oneself
 				if(jkFriends.getId() == UserContants.getUserInfo(ctx).getId()){
