@@ -101,6 +101,7 @@ public class UserCenterTest extends AppTest {
 		pickArea((TextView) info.findViewById(R.id.bornArea), 0, 0, 1, "长安街1号");
 		pickArea((TextView) info.findViewById(R.id.liveArea), 1, 0, 0, "幸福路2号");
 		pickPhoto(info, info.findViewById(R.id.headImg));
+		ConsultationTest.submitOffline(info);
 		info.findViewById(R.id.rightBtn).performClick();
 		confirmAndWaitSuccess();
 		assertEquals("[{\"name\":\"王芳芳\",\"sex\":1,\"blood\":\"O\",\"birthdays\":" + new GregorianCalendar(1985, 2, 15).getTimeInMillis()

@@ -206,7 +206,7 @@ public class UserCenterInfoPage extends BasePage{
 			UserContants.setUserInfo(memberSelf);
 			JEREHDBService.saveOrUpdate(ctx, memberSelf);
 		} else {
-			alert.updateView(result.getResultMessage(), R.drawable.alert_failed_tip, UserContants.ALERT_SHOW_TIME);
+			alert.updateView(result == null ? ctx.getString(R.string.control_failure) : result.getResultMessage(), R.drawable.alert_failed_tip, UserContants.ALERT_SHOW_TIME);
 			alert.showDialog();
 		}
 	}
