@@ -10,13 +10,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlarix.common.entity.JkAuthorize;
 import com.fenlarix.common.entity.JkDoctor;
+import com.fenlarix.implement.plate.authorize.service.AuthorizeControlService;
 import com.fenlarix.implement.plate.chat.activity.ChatRoomActivity;
 import com.fenlarix.implement.plate.recodetable.activty.ConsultationActivity;
 import com.fenlarix.jkyz4.main.R;
+import com.fenlarix.platform.db.JEREHDBService;
 import com.fenlarix.platform.ui.PullToRefreshListView;
 
 import org.junit.Test;
+
+import java.util.List;
 
 /** J16 关注，J17 我的医生，J18 管理机构 */
 public class CareTest extends AppTest {
@@ -103,6 +108,10 @@ public class CareTest extends AppTest {
 		assertEquals(1, ((JkDoctor) ask.getIntent().getSerializableExtra("doctor")).getId());
 		granted.findViewById(R.id.sendPanel).performClick();
 		assertEquals(ChatRoomActivity.class, next(granted).getClass());
+		// 取消唯一的授权：发消息和咨询随之隐藏
+		granted.findViewById(R.id.jkHealthy).performClick();
+		assertEquals(View.GONE, granted.findViewById(R.id.sendPanel).getVisibility());
+		assertEquals(View.GONE, granted.findViewById(R.id.consulationPanel).getVisibility());
 	}
 
 	@Test
@@ -136,6 +145,21 @@ public class CareTest extends AppTest {
 		assertEquals("取消", text(granted, R.id.jkHealthy));
 		granted.findViewById(R.id.jkHealthy).performClick();
 		waitUntil("withdrawn", () -> backend.query("SELECT * FROM jk_company_user WHERE jk_state = '103004' AND locus_state = '103002'").size() == 1);
+		assertEquals(View.VISIBLE, granted.findViewById(R.id.sendPanel).getVisibility());
+		granted.findViewById(R.id.jkLocus).performClick();
+		assertEquals(View.GONE, granted.findViewById(R.id.sendPanel).getVisibility());
+
+		// 本机保存的机构：flag 1 只列出未授权的
+		for (String state : new String[] { "103002", null }) {
+			JkAuthorize org = new JkAuthorize();
+			org.setUserId(3);
+			org.setName(state == null ? "未授权机构" : "已授权机构");
+			org.setJkState(state);
+			JEREHDBService.saveOrUpdate(home, org);
+		}
+		List<?> unfollowed = new AuthorizeControlService(home).getAuthorizeListByDB(home, 1, 10, null, 1).getItem();
+		assertEquals(1, unfollowed.size());
+		assertEquals("未授权机构", ((JkAuthorize) unfollowed.get(0)).getName());
 	}
 
 	// ---- 界面操作 ----

@@ -8,9 +8,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlarix.common.entity.JkMessage;
 import com.fenlarix.implement.plate.chat.activity.ChatMainActivity;
 import com.fenlarix.implement.plate.chat.activity.ChatRoomActivity;
+import com.fenlarix.implement.plate.chat.service.ChatControlService;
 import com.fenlarix.jkyz4.main.R;
+import com.fenlarix.platform.db.JEREHDBService;
+import com.fenlarix.platform.tools.JEREHPageUtils;
 import com.fenlarix.platform.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -86,6 +90,18 @@ public class ChatTest extends AppTest {
 			}
 		});
 		assertTrue(texts(cl.getAdapter().getView(0, null, cl)).contains("收到，王芳"));
+
+		// 本机聊天记录：两人互发的文字消息，其他类型不列
+		for (int[] m : new int[][] { { 3, 4, 5 }, { 4, 3, 5 }, { 3, 4, 1 } }) {
+			JkMessage message = new JkMessage();
+			message.setMemberId(m[0]);
+			message.setToMemberId(m[1]);
+			message.setMessageType(m[2]);
+			JEREHDBService.saveOrUpdate(chats, message);
+		}
+		JEREHPageUtils page = new ChatControlService().getChatMessageList(chats, 4, 3, 1, 10);
+		assertEquals(2, page.getTotalCount());
+		assertEquals(2, page.getItem().size());
 	}
 
 	private Activity switchUser(Activity home, String usern) throws Exception {

@@ -1,20 +1,32 @@
 package com.fenlarix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenlarix.common.col.UserContants;
+import com.fenlarix.common.entity.CommonUser;
+import com.fenlarix.home.page.home.activity.HomeActivity;
 
 import com.fenlarix.implement.plate.healthy.activity.HealthyListActivity;
 import com.fenlarix.implement.plate.healthy.activity.HealthyRemindActivity;
 import com.fenlarix.implement.plate.locus.activity.MarkerActivity;
 import com.fenlarix.implement.plate.user.activity.UserCenterFunctionSettingActivity;
 import com.fenlarix.jkyz4.main.R;
+import com.fenlarix.platform.activity.JEREHBaseActivity;
+import com.fenlarix.platform.db.JEREHDBService;
+import com.fenlarix.platform.ui.window.UIAlertSimple;
+import com.fenlarix.platform.ui.window.UICheckDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
@@ -55,6 +67,64 @@ public class HomeTest extends AppTest {
 		for (int i = 0; i < tiles.length; i++) {
 			home.findViewById(tiles[i]).performClick();
 			assertEquals(screens[i], next(home).getClass());
+		}
+	}
+
+	@Test
+	public void userCenterSavesEditedUserAndNetworkTipShown() throws Exception {
+		Activity home = login(startApp(), "13800000003", "123456");
+		waitUntil("silent login", () -> !appThreadsRunning());
+		// 我：改过的用户存到本地
+		home.findViewById(R.id.common_per_text).performClick();
+		CommonUser edited = storedUser(home);
+		edited.setName("王芳芳");
+		((HomeActivity) home).getMenuControlCenter().getUserCenterPage().UpdateInfoToLocal(edited);
+		assertEquals("王芳芳", storedUser(home).getName());
+		assertEquals("王芳芳", UserContants.getUserInfo(home).getName());
+
+		// 没有网络：打开我的消息时提示
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		home.findViewById(R.id.myMessage).performClick();
+		next(home);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialogText().contains("网络连接不可用，请检查网络设置"));
+	}
+
+	private static CommonUser storedUser(Activity a) {
+		return (CommonUser) JEREHDBService.singleLoadBySQL(a, CommonUser.class, "SELECT * FROM Common_User");
+	}
+
+	/** 弹窗：消息、空消息、无标题、再次显示，登录提示的取消与自动关闭只跳转一次 */
+	@Test
+	public void sharedDialogsShowTheirContentAndJumpOnce() throws Exception {
+		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		new UIAlertSimple(screen, screen, "").dismiss();
+		TextView row = new TextView(screen);
+		row.setText("第一行");
+		UIAlertSimple simple = new UIAlertSimple(screen, screen, row);
+		simple.setTitle(null);
+		simple.showDialog();
+		simple.dismiss();
+		simple.showDialog();
+		assertTrue(dialogText().contains("第一行"));
+		simple.dismiss();
+
+		UICheckDialog check = new UICheckDialog(screen, screen, "请先登录");
+		check.setLogin(true);
+		check.setShowTime(100);
+		check.showDialog();
+		assertTrue(dialogText().contains("请先登录"));
+		check.findViewById(R.id.cancelBtn).performClick();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, screen.jumps);
+	}
+
+	public static class Screen extends JEREHBaseActivity {
+		int jumps;
+
+		public void jumpToActivity() {
+			jumps++;
 		}
 	}
 

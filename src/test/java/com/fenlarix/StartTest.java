@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenlarix.home.page.home.activity.HomeActivity;
+import com.fenlarix.home.page.home.col.MainMenuControlCenter;
 import com.fenlarix.implement.plate.login.activity.LoginActivity;
 import com.fenlarix.jkyz4.main.R;
 
@@ -31,6 +32,9 @@ public class StartTest extends AppTest {
 		String[] marks = { "健康知识", "智慧城市", "意见反馈", "上传全家福", "健康监测" };
 		for (int i = 0; i < tabs.length; i++) {
 			home.findViewById(tabs[i]).performClick();
+			// 再点已选中的页签：页面照常显示
+			MainMenuControlCenter menu = ((HomeActivity) home).getMenuControlCenter();
+			menu.onCommonBottomBtnClickLisenter(menu.getCurrentListView());
 			View page = content.getChildAt(content.getChildCount() - 1);
 			assertTrue(marks[i] + " tab shows its page", texts(page).contains(marks[i]));
 		}

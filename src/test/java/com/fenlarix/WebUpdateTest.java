@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.fenlarix.common.entity.BbsMobileSoft;
+import com.fenlarix.common.service.AppControlService;
 import com.fenlarix.home.page.home.activity.HomeActivity;
 import com.fenlarix.implement.plate.chat.activity.ChatWebViewActivity;
 import com.fenlarix.implement.plate.good.docandhospital.activity.GoodDaoctorListActivity;
@@ -115,6 +116,12 @@ public class WebUpdateTest extends AppTest {
 		assertTrue(dialogText().contains("正在清除..."));
 		waitDialog("缓存已清空");
 		assertFalse(cached.exists());
+
+		// 本机软件列表：总数不受分页限制，一页一个时还有下一页
+		for (int i = 0; i < 2; i++) {
+			JEREHDBService.saveOrUpdate(home, new BbsMobileSoft());
+		}
+		assertTrue(new AppControlService().getAppByDB(home, 3, 1, 1).isHaveNext());
 	}
 
 	@Test

@@ -109,6 +109,8 @@ public class AppControlService extends BaseControlService {
 		else if (catalogId == 3)
 			sql = "SELECT * FROM "+ JEREHCommStrTools.replaceXHX(BbsMobileSoft.class.getSimpleName()) +" where  id<>1 ";
 		// 未知的catalogId保持空查询
+		// 总数按不带LIMIT的查询计算
+		String countSql = sql;
 		if (sql.length() > 0) {
 			// total_count decides the order, and last_modify_date only breaks ties.
 			sql += " ORDER BY total_count DESC ,last_modify_date DESC ";
@@ -116,7 +118,7 @@ public class AppControlService extends BaseControlService {
 			// which is rows 41 to 60.
 			sql += " LIMIT "+((pageIndex - 1) * pageSize)+","+pageSize ;
 		}
-		pageUtils.setTotalCount(JEREHDBService.count(context, sql));
+		pageUtils.setTotalCount(JEREHDBService.count(context, countSql));
 		// The cast assumes JEREHDBService.list returns an ArrayList.
 		ArrayList<BbsMobileSoft> bbsList = (ArrayList<BbsMobileSoft>) JEREHDBService.list(context, BbsMobileSoft.class, sql);
 		pageUtils.setItem(bbsList);

@@ -38,6 +38,8 @@ public class JEREHNetInfoUtils {
 				@Override
 				public void run() {
 					try {
+						if (popWindow == null)
+							popWindow = new UIPopWindow(context, JEREHNetInfoUtils.this, message);
 						popWindow.show();
 					} catch (Exception e) {
 

@@ -264,12 +264,12 @@ public class HomeUserCenterPage {
 	//-----------------------------辅助方法-start-----------------------
 	
 	public void UpdateInfoToLocal(CommonUser newMember){
-		// Reloads the stored user and writes it back to both UserContants and the database.
+		// Writes the passed user to both UserContants and the database.
 		// Nothing is written when no user is stored.
 		CommonUser localMember= UserContants.getUserInfo(ctx);
 		if(localMember!=null){
-			UserContants.setUserInfo(localMember);
-			JEREHDBService.saveOrUpdate(ctx, localMember);
+			UserContants.setUserInfo(newMember);
+			JEREHDBService.saveOrUpdate(ctx, newMember);
 		}
 	}
 	

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TableLayout;
 
@@ -136,12 +137,13 @@ public class UIAlertSimple extends AlertDialog implements DialogInterface {
 		}
 		// The two title rows follow the same test: both are visible only when a title is set.
 		view.findViewById(R.id.titleRow).setVisibility(
-				title.equalsIgnoreCase("") ? View.GONE : View.VISIBLE);
+				title == null || title.equalsIgnoreCase("") ? View.GONE : View.VISIBLE);
 		view.findViewById(R.id.titleRowMg).setVisibility(
-				!title.equalsIgnoreCase("") ? View.VISIBLE : View.GONE);
+				title != null && !title.equalsIgnoreCase("") ? View.VISIBLE : View.GONE);
 		TableLayout items = (TableLayout) view.findViewById(R.id.items);
 		// A non-empty message takes precedence. The supplied view goes into the items table only
-		// when the message is null or empty.
+		// when the message is null or empty, and only when a view was supplied; a view still in
+		// the table of an earlier showing is taken out of it first.
 		if (message != null && !message.equalsIgnoreCase("")) {
 			((UITextView) view.findViewById(R.id.message))
 					.setText(Html.fromHtml(message));
@@ -168,8 +170,10 @@ public class UIAlertSimple extends AlertDialog implements DialogInterface {
 							}
 						}
 					});;
-		}else {
+		}else if (this.view != null) {
 			items.removeAllViews();
+			if (this.view.getParent() != null)
+				((ViewGroup) this.view.getParent()).removeView(this.view);
 			items.addView(this.view);
 		}
 		((UIButton) view.findViewById(R.id.cancelBtn))

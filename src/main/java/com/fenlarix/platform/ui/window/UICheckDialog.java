@@ -178,7 +178,10 @@ public class UICheckDialog extends AlertDialog implements DialogInterface {
 				}
 			}
 			((UITextView) view.findViewById(R.id.message))
-					.setVisibility(View.GONE);
+					.setText(JEREHCommStrTools.getFormatStr(message));
+			((UITextView) view.findViewById(R.id.message))
+					.setVisibility(JEREHCommStrTools.getFormatStr(message)
+							.equalsIgnoreCase("") ? View.GONE : View.VISIBLE);
 			((ImageView) view.findViewById(R.id.imageLine))
 			.setVisibility(View.GONE);
 			// The third button and its margin are shown, and the listener attached, only when
@@ -284,7 +287,8 @@ public class UICheckDialog extends AlertDialog implements DialogInterface {
 		final Handler handleProgress = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				UICheckDialog.this.dismiss();
+				if (UICheckDialog.this.isShowing())
+					UICheckDialog.this.dismiss();
 				mTimer.cancel();
 			}
 		};
@@ -294,8 +298,9 @@ public class UICheckDialog extends AlertDialog implements DialogInterface {
 				handleProgress.sendEmptyMessage(0);
 			}
 		};
-		// The first timer message dismisses the dialog and cancels the timer. Because the
-		// auto-close goes through dismiss, it also jumps when isLogin is set.
+		// The first timer message dismisses the dialog, if a button has not closed it already, and
+		// cancels the timer. Because the auto-close goes through dismiss, it also jumps when
+		// isLogin is set.
 		mTimer.schedule(mTimerTask, showTime, UserContants.ALERT_SHOW_TIME);
 	}
 

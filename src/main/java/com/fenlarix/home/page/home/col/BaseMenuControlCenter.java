@@ -236,6 +236,7 @@ public class BaseMenuControlCenter {
 			if (timer != null) {
 				timerTask.cancel();
 				timerTask = null;
+				timer.cancel();
 				timer = null;
 			}
 			updateTime();
@@ -248,6 +249,7 @@ public class BaseMenuControlCenter {
 		if (timer != null) {
 			timerTask.cancel();
 			timerTask = null;
+			timer.cancel();
 			timer = null;
 		}
 	}

@@ -115,7 +115,8 @@ public class MainMenuControlCenter extends BaseMenuControlCenter {
 			}
 
 			this.contentViewMap.get(0).setVisibility(View.VISIBLE);
-			this.contentView.addView(this.contentViewMap.get(0));
+			if (this.contentViewMap.get(0).getParent() == null)
+				this.contentView.addView(this.contentViewMap.get(0));
 
 			this.currentListView = 0;
 			break;
@@ -135,7 +136,8 @@ public class MainMenuControlCenter extends BaseMenuControlCenter {
 			}
 
 			this.contentViewMap.get(1).setVisibility(View.VISIBLE);
-			this.contentView.addView(this.contentViewMap.get(1));
+			if (this.contentViewMap.get(1).getParent() == null)
+				this.contentView.addView(this.contentViewMap.get(1));
 
 			this.currentListView = 1;
 			break;
@@ -152,7 +154,8 @@ public class MainMenuControlCenter extends BaseMenuControlCenter {
 				this.contentViewMap.get(this.currentListView).setVisibility(View.GONE);
 			}
 			this.contentViewMap.get(2).setVisibility(View.VISIBLE);
-			this.contentView.addView(this.contentViewMap.get(2));
+			if (this.contentViewMap.get(2).getParent() == null)
+				this.contentView.addView(this.contentViewMap.get(2));
 			this.currentListView = 2;
 			break;
 		case 3:// 我的
@@ -170,7 +173,8 @@ public class MainMenuControlCenter extends BaseMenuControlCenter {
 
 			this.contentViewMap.get(3).setVisibility(View.VISIBLE);
 			this.userCenterPage.getUserCenterInfo();
-			this.contentView.addView(this.contentViewMap.get(3));
+			if (this.contentViewMap.get(3).getParent() == null)
+				this.contentView.addView(this.contentViewMap.get(3));
 
 			this.currentListView = 3;
 			break;
@@ -189,7 +193,8 @@ public class MainMenuControlCenter extends BaseMenuControlCenter {
 			}
 			familyPage.loadData();
 			this.contentViewMap.get(4).setVisibility(View.VISIBLE);
-			this.contentView.addView(this.contentViewMap.get(4));
+			if (this.contentViewMap.get(4).getParent() == null)
+				this.contentView.addView(this.contentViewMap.get(4));
 
 			this.currentListView = 4;
 			break;
@@ -314,12 +319,12 @@ public class MainMenuControlCenter extends BaseMenuControlCenter {
 	public void confrimQuit(Integer tg) {
 		UserContants.getUserInfo(homeActivity).setQuit(true);
 		JEREHDBService.saveOrUpdate(homeActivity, UserContants.getUserInfo(homeActivity));
-		System.exit(0);
 		if (LocationService.getbMapManager() != null) {
 			LocationService.getbMapManager().stop();
 			LocationService.getbMapManager().destroy();
 			LocationService.setbMapManager(null);
 		}
+		System.exit(0);
 	}
 
 	// ==================================================================

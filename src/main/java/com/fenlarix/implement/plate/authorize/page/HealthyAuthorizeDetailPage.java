@@ -141,18 +141,21 @@ public class HealthyAuthorizeDetailPage extends BasePage {
                 authorize.setJkState(healthAuthMap.get("changeStatus"));
                 healthAuthMap =careControlService.getAuthTitleByStatus(authorize.getJkState());
                 setTextByState();
+                setBtnDisplay();
                 onInfoEditBtnClickLisenter(tag);
                 break;
             case 2:
                 authorize.setLocusState(locusAuthMap.get("changeStatus"));
                 locusAuthMap =careControlService.getAuthTitleByStatus(authorize.getLocusState());
                 setTextByState();
+                setBtnDisplay();
                 onInfoEditBtnClickLisenter(tag);
                 break;
             case 3:
                 authorize.setCaseState(caseAuthMap.get("changeStatus"));
                 caseAuthMap =careControlService.getAuthTitleByStatus(authorize.getCaseState());
                 setTextByState();
+                setBtnDisplay();
                 onInfoEditBtnClickLisenter(tag);
                 break;
             case 4:

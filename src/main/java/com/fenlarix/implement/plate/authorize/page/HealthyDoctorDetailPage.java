@@ -172,8 +172,8 @@ public class HealthyDoctorDetailPage extends BasePage{
 
 	/**
 	 * Actions 1-3 flip one authorization. The doctor's state is set to the map's "changeStatus"
-	 * first. The map is then rebuilt so the labels show the new state, and finally the change is
-	 * sent.
+	 * first. The map is then rebuilt so the labels and the message and consultation entries show
+	 * the new state, and finally the change is sent.
 	 */
 	public void onSettingBtnClickLisenter(Integer action) {
 		switch(action){
@@ -184,6 +184,7 @@ public class HealthyDoctorDetailPage extends BasePage{
 				healthAuthMap=careControlService.getAuthTitleByStatus(doctor.getJkState());
 				
 				setTextByState();
+				setBtnDisplay();
 				onInfoEditBtnClickLisenter(action);
 				
 				break;
@@ -192,6 +193,7 @@ public class HealthyDoctorDetailPage extends BasePage{
 				doctor.setLocusState(locusAuthMap.get("changeStatus"));
 				locusAuthMap=careControlService.getAuthTitleByStatus(doctor.getLocusState());
 				setTextByState();
+				setBtnDisplay();
 				onInfoEditBtnClickLisenter(action);
 				
 				break;
@@ -200,6 +202,7 @@ public class HealthyDoctorDetailPage extends BasePage{
 				doctor.setCaseState(caseAuthMap.get("changeStatus"));
 				caseAuthMap=careControlService.getAuthTitleByStatus(doctor.getCaseState());
 				setTextByState();
+				setBtnDisplay();
 				onInfoEditBtnClickLisenter(action);
 				
 				break;

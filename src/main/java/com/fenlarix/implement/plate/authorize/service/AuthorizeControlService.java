@@ -173,10 +173,10 @@ public class AuthorizeControlService extends BaseControlService {
 
 		if (flag == 1) {// 查询未关注列表
 			if (!JEREHCommStrTools.checkNotEmpty(name)) {
-				where = " WHERE (jk_state <>'' OR locus_state <>'' OR case_state<>'') and user_id='"
+				where = " WHERE (jk_state ='' OR jk_state is null) AND (locus_state ='' OR locus_state is null) AND (case_state ='' OR case_state is null) and user_id='"
 						+ userId + "'";
 			} else {
-				where = " WHERE (jk_state <>'' OR locus_state <>'' OR case_state<>'') and user_id='"
+				where = " WHERE (jk_state ='' OR jk_state is null) AND (locus_state ='' OR locus_state is null) AND (case_state ='' OR case_state is null) and user_id='"
 						+ userId + "' and name='" + name.replace("'", "''") + "'";
 			}
 		} else {// 查询已关注列表（申请中、已关注[待反馈]、已拒绝、请求加我关注[待确认]）

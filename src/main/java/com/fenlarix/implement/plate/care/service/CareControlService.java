@@ -78,7 +78,7 @@ public class CareControlService extends BaseControlService {
 		JEREHPageUtils pu = new JEREHPageUtils();
 		int userId = UserContants.getUserInfo(ctx).getId();
 		// escape quotes, the value is put into the SQL text
-		String safeName = name == null ? null : name.replace("'", "''");
+		String safeName = name == null ? "" : name.replace("'", "''");
 		String condition = " WHERE " + name2 + "='" + userId + "' and name like '%" + safeName + "%'";
 		String sql = "SELECT id FROM " + JEREHCommStrTools.replaceXHX(JkCareRelation.class.getSimpleName()) + " "
 				+ condition;

@@ -133,11 +133,11 @@ public class ChatControlService extends BaseControlService{
         pageUtils.setPageSize(pageSize);
         pageUtils.setPageIndex(pageIndex);
         
-		String strWhere = " WHERE (to_member_id='" + chatId 
+		String strWhere = " WHERE ((to_member_id='" + chatId 
 				              + "' and member_id="+userId+")"
 							+ " or (to_member_id='"+userId+"' and"
 							+ " member_id=" + chatId
-							+ ") and message_type=5";
+							+ ")) and message_type=5";
         //获取总数
     	String strSQL = "SELECT id FROM "
     			+ JEREHCommStrTools.replaceXHX(JkMessage.class.getSimpleName())
