@@ -154,8 +154,10 @@ public class LoginTest extends AppTest {
 
 	/** 首页的静默重新登录先删后存：等到本地只存着这一个用户 */
 	private static void waitStored(final Activity a, final String name) throws Exception {
-		waitUntil(name + " stored", () -> storedUser(a) != null && name.equals(storedUser(a).getName())
-				&& JEREHDBService.count(a, "SELECT * FROM Common_User") == 1);
+		waitUntil(name + " stored", () -> {
+			CommonUser user = storedUser(a);// 读一次：静默重新登录会先删后存
+			return user != null && name.equals(user.getName()) && JEREHDBService.count(a, "SELECT * FROM Common_User") == 1;
+		});
 	}
 
 	private static CommonUser storedUser(Activity a) {
