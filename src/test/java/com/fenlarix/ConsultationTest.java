@@ -81,9 +81,16 @@ public class ConsultationTest extends AppTest {
 		network.setActiveNetworkInfo(null);
 		form.findViewById(R.id.rightBtn).performClick();
 		clickInDialog("确认");
-		waitUntil("failure alert", () -> dialogText().contains("操作失败"));
-		final Dialog alert = ShadowDialog.getLatestDialog();
-		waitUntil("failure alert closed", () -> !alert.isShowing());
+		// 无网络提示框随后弹出，失败提示不一定是最后一个对话框
+		final Dialog[] alert = new Dialog[1];
+		waitUntil("failure alert", () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs())
+				if (d.isShowing() && texts(d.getWindow().getDecorView()).contains("操作失败"))
+					alert[0] = d;
+			return alert[0] != null;
+		});
+		waitUntil("failure alert closed", () -> !alert[0].isShowing());
+		ShadowDialog.getLatestDialog().dismiss();// 关掉无网络提示
 		network.setActiveNetworkInfo(online);
 	}
 
