@@ -21,9 +21,11 @@ import com.fenlarix.implement.plate.measure.activity.ECGShowActivity;
 import com.fenlarix.implement.plate.measure.activity.MeasureEcgActivity;
 import com.fenlarix.implement.plate.measure.activity.MeasureOxiActivity;
 import com.fenlarix.jkyz4.main.R;
+import com.fenlarix.platform.draw.DrawWave;
 import com.fenlarix.platform.ui.UIViewPage;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +88,22 @@ public class EcgOxiTest extends AppTest {
 		page.findViewById(R.id.roundProgressBar).performClick();
 		assertShowsWave(next(list), "测量结果：疑似心跳稍快，请注意休息。", 300);
 		assertEquals("reopening uploads nothing", 1, backend.query("SELECT id FROM jk_ecg").size());
+	}
+
+	/** 波形视图：设定的步宽保留；视图变窄后新的点照样写入 */
+	@Test
+	public void ecgWaveKeepsItsStepAndTakesSamplesAfterShrinking() throws Exception {
+		DrawWave wave = new DrawWave(RuntimeEnvironment.getApplication());
+		wave.setStepx(3);
+		assertEquals(3f, wave.getStepx(), 0f);
+		wave.layout(0, 0, 300, 100);
+		assertEquals(3f, wave.getStepx(), 0f);
+		for (int i = 0; i < 80; i++) {
+			wave.addData(2048);
+		}
+		wave.layout(0, 0, 150, 100);
+		wave.addData(2100);
+		assertEquals(2100, ((int[]) RecordsTest.get(wave, "data2draw"))[0]);
 	}
 
 	@Test

@@ -218,6 +218,9 @@ public class MeasureTest extends AppTest {
 		assertEquals("请按键测量...", text(measure, R.id.contactInfo));
 		frame(gatt, c, "FE6A725A55CCBB00");
 		assertEquals("测量中，请稍后...", text(measure, R.id.contactInfo));
+		// 不足六字节的通知不是读数
+		frame(gatt, c, "FE6A725A0E");
+		assertEquals("测量中，请稍后...", text(measure, R.id.contactInfo));
 		// 0x0ECE = 3790，即 37.9 ℃（按精确的十进制值截到一位，不成 37.8）
 		frame(gatt, c, "FE6A725A0ECE0000");
 		assertEquals("37.9", text(measure, R.id.earTempResult));

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -72,6 +74,18 @@ public class RemindTest extends AppTest {
 		Activity form = next(remind);
 		form.findViewById(R.id.rightBtn).performClick();
 		assertTrue(dialogText(), dialogText().contains("您有未输入的信息"));
+		// 没有网络时保存：告知失败
+		ShadowDialog.getLatestDialog().dismiss();
+		((TextView) form.findViewById(R.id.name)).setText("吃药");
+		form.findViewById(R.id.notiyrate).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ConnectivityManager cm = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		form.findViewById(R.id.rightBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+		assertTrue(dialogText(), dialogText().contains("网络连接失败"));
+		shadowOf(cm).setActiveNetworkInfo(net);
 		form.finish();
 
 		save(controller, remind, null, "吃药", now, 20, 0, true);
@@ -81,6 +95,12 @@ public class RemindTest extends AppTest {
 		save(controller, remind, "量血压", "量血压", now, 30, -1, true);
 		save(controller, remind, "喝水", "多喝水", now, 135, -1, false);
 		ListView list = list(remind);
+		// 点按、长按列表的脚部行不是提醒；长按后取消删除，提醒不变
+		list.performItemClick(null, adapterCount(remind), 0);
+		assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, null, adapterCount(remind), 0));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position(remind, "散步"), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
+		assertEquals("1", ((JkRemind) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(position(remind, "散步"))).getState());
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position(remind, "散步"), 0);
 		assertTrue(dialogText(), dialogText().contains("确认删除吗?"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();

@@ -61,6 +61,7 @@ public class BluetoothOpertion {
 	private Thread disTimerTh,mTimeThread;
 	private int timerOutCnt =0;
 	private boolean timeoutIng = true;
+	private boolean registered = false;
 	// Member fields
 	private connect mConnectThread;
 	public static BluetoothConnector.NativeBluetoothSocket blueSocket = null;
@@ -109,6 +110,7 @@ public class BluetoothOpertion {
 	public void discovery() {
 		
 		HealthyMeasurePage.connectStatus = BLUETOOTH_STATUS_NORMAL;
+		registerReceiver();
 		deviceList.clear();
 		new Thread(new discovery(),"discoveryThread").start();
 		
@@ -197,6 +199,10 @@ public class BluetoothOpertion {
 	};
 
 	private void registerReceiver() {
+		if (registered) {
+			return;
+		}
+		registered = true;
 		IntentFilter bluetoothFilter = new IntentFilter();
 		bluetoothFilter.addAction(BluetoothDevice.ACTION_FOUND);
 		bluetoothFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);	
@@ -205,6 +211,10 @@ public class BluetoothOpertion {
 	}
 
 	private void unRegisterReceiver() {
+		if (!registered) {
+			return;
+		}
+		registered = false;
 		context.unregisterReceiver(bluetoothReceiver);
 	}
 
@@ -221,6 +231,7 @@ public class BluetoothOpertion {
 	public void connect(BluetoothDevice device)throws Exception {
 		if (HealthyMeasurePage.connectStatus != BLUETOOTH_STATUS_CONNECTING) {
 			if (device != null) {
+				HealthyMeasurePage.connectStatus = BLUETOOTH_STATUS_CONNECTING;
 				mConnectThread = new connect(device);
 				mConnectThread.start();
 			}
@@ -233,8 +244,8 @@ public class BluetoothOpertion {
 	 * 已经连接
 	 */
 	public void connected() {
+		// 连接已建立，只放掉连接线程，不关闭正在使用的 blueSocket
 		if (mConnectThread != null) {
-			mConnectThread.cancel();
 			mConnectThread = null;
 		}		
 	}

@@ -3,6 +3,7 @@ package com.fenlarix.common.service;
 import com.fenlarix.implement.plate.measure.col.IEarCallBack;
 import com.fenlarix.platform.tools.JEREHCommStrTools;
 
+import java.io.EOFException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 
@@ -22,8 +23,8 @@ public class EarDevice
     }
 
     /**
-     * Blocks on the stream in an endless loop. Only an exception ends it, reported through
-     * OnConnectLose, and start() runs it on the calling thread.
+     * Blocks on the stream in a loop. Only the end of the stream or an exception ends it, reported
+     * through OnConnectLose, and start() runs it on the calling thread.
      */
     public void analyse()
     {
@@ -32,7 +33,8 @@ public class EarDevice
 	{
 	    while (true)
 	    {
-		mmInStream.read(buffer);
+		if (mmInStream.read(buffer) < 0)
+		    throw new EOFException();
 		String hexadecimalStr = JEREHCommStrTools.byteToHexString(buffer);
 		System.out.println("......十六进制码 = " + hexadecimalStr + ".........count = ");
 
@@ -55,6 +57,7 @@ public class EarDevice
 
 		byte[] valueBuf = new byte[2];
 
+		if (hexadecimalStr.startsWith("FE6A725A"))
 		{
 		    // Bytes 4 and 5 form a big-endian value in hundredths, cut down to one decimal: 0x0E42
 		    // = 3650 gives 36.5. Values above 100 are dropped.

@@ -3,6 +3,7 @@ package com.fenlarix.common.service;
 import com.fenlarix.implement.plate.measure.col.IGluCallBack;
 import com.fenlarix.platform.tools.JEREHCommStrTools;
 
+import java.io.EOFException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 
@@ -22,7 +23,7 @@ public class GluDevice
     }
 
     /**
-     * Loops until the stream throws; the exception is reported through OnConnectLose.
+     * Loops until the stream ends or throws; either is reported through OnConnectLose.
      */
     public void analyse()
     {
@@ -31,7 +32,8 @@ public class GluDevice
 	{
 	    while (true)
 	    {
-		mmInStream.read(buffer);
+		if (mmInStream.read(buffer) < 0)
+		    throw new EOFException();
 		String hexadecimalStr = JEREHCommStrTools.byteToHexString(buffer);
 		System.out.println("......十六进制码 = " + hexadecimalStr + ".........count = ");
 

@@ -55,6 +55,7 @@ public class DrawWave extends BaseDraw {
 	private void init() {
 		paint = new Paint();
 		paint.setAntiAlias(true);
+		stepx = BackGround.dm.density;
 		initScreen();
 	}
 
@@ -93,7 +94,6 @@ public class DrawWave extends BaseDraw {
 	}
 
 	protected void initScreen() {
-		stepx = BackGround.dm.density;
 		// One slot per stepx pixels of screen width, e.g. 1080 px at density 3 gives 360 slots.
 		data2draw = new int[(int) (BackGround.dm.widthPixels / stepx)];
 		for (int i = 0; i < data2draw.length; i++) {
@@ -128,7 +128,6 @@ public class DrawWave extends BaseDraw {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		this.stepx = BackGround.dm.density;
 		setViewHeight(w, h);
 		// setViewHeight just made a zero-filled array, and 0 would draw as a real sample, so every
 		// slot is reset to -1.
@@ -148,8 +147,9 @@ public class DrawWave extends BaseDraw {
 	}
 
 	public void setViewHeight(int viewwidth, int viewheight) {
-		// Resizes the buffer to this view's width; arraycnt is kept as is.
+		// Resizes the buffer to this view's width; writing starts again at its first slot.
 		data2draw = new int[(int) (viewwidth / stepx)];
+		arraycnt = 0;
 		width = BackGround.fPXgetMMforX(viewwidth);
 		heightPX = viewheight;
 		zoomECGforPX = heightPX / yECGMax;

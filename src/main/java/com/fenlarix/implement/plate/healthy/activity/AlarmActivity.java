@@ -69,6 +69,13 @@ public class AlarmActivity extends JEREHBaseActivity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		//释放播放器
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
 
 	/**
 	 * 停止提示音及设置下一次快速到达时间 <br>

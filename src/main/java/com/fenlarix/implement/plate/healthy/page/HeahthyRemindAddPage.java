@@ -204,7 +204,7 @@ public class HeahthyRemindAddPage extends BasePage{
 			alert.updateView(result.getResultMessage(),R.drawable.alert_success_tip,UserContants.ALERT_SHOW_TIME);
 			alert.showDialog();
 	} else{
-		alert.updateView(result.getResultMessage(),R.drawable.alert_failed_tip,UserContants.ALERT_SHOW_TIME);
+		alert.updateView(result!=null?result.getResultMessage():Constants.CodeFactroy.NET_ERROR_MSG,R.drawable.alert_failed_tip,UserContants.ALERT_SHOW_TIME);
 		alert.showDialog();
 	}
 	}

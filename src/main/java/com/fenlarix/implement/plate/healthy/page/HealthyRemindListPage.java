@@ -127,6 +127,9 @@ public class HealthyRemindListPage extends BasePage {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// 脚部行不是提醒
+				if (position >= list.size())
+					return;
 				JkRemind jkremind = list.get(position);
 				ActivityAnimationUtils.commonTransition(
 						(HealthyRemindActivity) ctx, HealthyRemindAddActivity.class,
@@ -138,15 +141,13 @@ public class HealthyRemindListPage extends BasePage {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
-						// The tapped reminder is kept in the jkremind field, and
-						// executeSubmitFormData later sends its id and state.
+						if (position >= list.size())
+							return false;
+						// The tapped reminder is kept in the jkremind field; once the user confirms,
+						// executeSubmitFormData marks it deleted and sends its id and state.
 						jkremind = list.get(position);
-						jkremind.setState("0");
 						new UIAlertConfirm(ctx,
 								HealthyRemindListPage.this, "确认删除吗?","newThreadToSubmit", "").showDialog();
-						// State "0" is written to the local database right away, before the user
-						// answers the confirm dialog.
-						JEREHDBService.saveOrUpdate(ctx, jkremind);
 						return true;
 						}
 				}
@@ -155,6 +156,9 @@ public class HealthyRemindListPage extends BasePage {
 	
 	@Override
 	public void executeSubmitFormData() {
+		// State "0" is written to the local database once the user has confirmed the delete.
+		jkremind.setState("0");
+		JEREHDBService.saveOrUpdate(ctx, jkremind);
 		List<HysProperty> property = new ArrayList<HysProperty>();
 		property.add(new HysProperty("obj.id", jkremind.getId()));
 		property.add(new HysProperty("obj.state", jkremind.getState()));

@@ -167,9 +167,10 @@ public class AlarmService {
 					nextNotyList.add(jk);
 					break;
 				case 102003:// 工作日
-					// Workday reminders carry over only from codes 1 to 4, and weekend reminders
-					// only from code 6.
-					if (JEREHTimeUtil.getWeekOfDate().equals("1")
+					// Workday reminders carry over only from codes 0 to 4, and weekend reminders
+					// only from codes 5 and 6.
+					if (JEREHTimeUtil.getWeekOfDate().equals("0")
+							|| JEREHTimeUtil.getWeekOfDate().equals("1")
 							|| JEREHTimeUtil.getWeekOfDate().equals("2")
 							|| JEREHTimeUtil.getWeekOfDate().equals("3")
 							|| JEREHTimeUtil.getWeekOfDate().equals("4")
@@ -180,7 +181,7 @@ public class AlarmService {
 					}
 					break;
 				case 102004:// 周末
-					if (JEREHTimeUtil.getWeekOfDate().equals("0")
+					if (JEREHTimeUtil.getWeekOfDate().equals("5")
 							|| JEREHTimeUtil.getWeekOfDate().equals("6")) {
 						if (!JEREHTimeUtil.getWeekOfDate().equals("0")) {
 							nextNotyList.add(jk);

@@ -234,7 +234,7 @@ public class HealthyControlService extends BaseControlService {
 		}
 		JEREHPageUtils pageUtils = new JEREHPageUtils();
 		String sql = "SELECT id FROM " + JEREHCommStrTools.replaceXHX(JkEar.class.getSimpleName())
-				+ " WHERE  user_id='" + userId + "'";
+				+ " WHERE " + where;
 		pageUtils.setTotalCount(JEREHDBService.count(ctx, sql));
 		ArrayList<JkEar> list = (ArrayList<JkEar>) JEREHDBService.list(ctx, JkEar.class, "SELECT * FROM "
 				+ JEREHCommStrTools.replaceXHX(JkEar.class.getSimpleName()) + " WHERE " + where);

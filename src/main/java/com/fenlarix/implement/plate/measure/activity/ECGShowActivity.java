@@ -157,7 +157,7 @@ public class ECGShowActivity extends JEREHBaseActivity {
 					if(i==0){
 						// The first sample is joined from mid-height, the same y as a value of
 						// 2047.
-						canvas.drawLine(0.0f, baseY * 0.5f, 1.0f, mPoints[i], mPaint);
+						canvas.drawLine(0.0f, baseY * 0.5f, 0.0f, mPoints[i], mPaint);
 					}else{
 						canvas.drawLine((i - 1) * 1.0f, mPoints[i - 1],  i * 1.0f, mPoints[i], mPaint);
 					}

@@ -89,6 +89,7 @@ public abstract class HealthyBpNewMeasurePage extends BasePage {
 		if (!bluetoothService.initialize()) {
 			System.out.println("Unable to initialize Bluetooth");
 			((Activity) ctx).finish();
+			return;
 		}
 		// 开启蓝牙
 		final BluetoothManager bluetoothManager = (BluetoothManager) ctx.getSystemService(

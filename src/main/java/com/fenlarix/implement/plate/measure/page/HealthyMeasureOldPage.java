@@ -104,6 +104,7 @@ public abstract class HealthyMeasureOldPage extends BasePage {
 		if (!bluetoothService.initialize()) {
 			System.out.println("Unable to initialize Bluetooth");
 			((Activity) ctx).finish();
+			return;
 		}
 		final BluetoothManager bluetoothManager = (BluetoothManager) ctx
 				.getSystemService(Context.BLUETOOTH_SERVICE);
@@ -168,7 +169,7 @@ public abstract class HealthyMeasureOldPage extends BasePage {
 				inserted = true;
 				this.contentInfo = "请滴血进行测量...";
 				handler.sendEmptyMessage(3);
-			} else if (info.startsWith("FE6A755A")) {
+			} else if (info.startsWith("FE6A755A") && data.length >= 6) {
 				// inserted is set by a prompt frame and cleared here, so only the first reading
 				// frame after a prompt is saved. Repeated copies of that reading are skipped.
 				if (inserted) {// 为了过滤重复的数据
@@ -226,7 +227,7 @@ public abstract class HealthyMeasureOldPage extends BasePage {
 			} else if (info.startsWith("FE6A725A55CCBB")) {
 				this.contentInfo = "测量中，请稍后...";
 				handler.sendEmptyMessage(3);
-			} else {
+			} else if (info.startsWith("FE6A725A") && data.length >= 6) {
 				inserted = false;
 				byte[] result = new byte[] { data[4], data[5] };
 				BigDecimal bd = BigDecimal.valueOf(

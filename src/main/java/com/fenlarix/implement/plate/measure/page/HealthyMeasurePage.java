@@ -110,9 +110,9 @@ public abstract class HealthyMeasurePage extends BasePage {
 				if (device != null
 						&& device.getName() != null
 						&& device.getName().equalsIgnoreCase(getDeviceName(type))) {
-					// Static guard: the first matching device sets it to 0 and later matches
+					// Guard per search: the first matching device sets find and later matches
 					// return, so only one connect is attempted.
-					if (connectStatus != 0) {
+					if (!find) {
 						connectStatus = 0;
 					} else {
 						return;
