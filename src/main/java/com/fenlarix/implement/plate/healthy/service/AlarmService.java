@@ -183,9 +183,7 @@ public class AlarmService {
 				case 102004:// 周末
 					if (JEREHTimeUtil.getWeekOfDate().equals("5")
 							|| JEREHTimeUtil.getWeekOfDate().equals("6")) {
-						if (!JEREHTimeUtil.getWeekOfDate().equals("0")) {
-							nextNotyList.add(jk);
-						}
+						nextNotyList.add(jk);
 					}
 					break;
 				default:
