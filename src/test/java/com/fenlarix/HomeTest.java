@@ -21,7 +21,6 @@ import com.fenlarix.implement.plate.locus.activity.MarkerActivity;
 import com.fenlarix.implement.plate.user.activity.UserCenterFunctionSettingActivity;
 import com.fenlarix.jkyz4.main.R;
 import com.fenlarix.platform.activity.JEREHBaseActivity;
-import com.fenlarix.platform.db.JEREHDBService;
 import com.fenlarix.platform.ui.window.UIAlertSimple;
 import com.fenlarix.platform.ui.window.UICheckDialog;
 
@@ -76,10 +75,10 @@ public class HomeTest extends AppTest {
 		waitUntil("silent login", () -> !appThreadsRunning());
 		// 我：改过的用户存到本地
 		home.findViewById(R.id.common_per_text).performClick();
-		CommonUser edited = storedUser(home);
+		CommonUser edited = LoginTest.storedUser(home);
 		edited.setName("王芳芳");
 		((HomeActivity) home).getMenuControlCenter().getUserCenterPage().UpdateInfoToLocal(edited);
-		assertEquals("王芳芳", storedUser(home).getName());
+		assertEquals("王芳芳", LoginTest.storedUser(home).getName());
 		assertEquals("王芳芳", UserContants.getUserInfo(home).getName());
 
 		// 没有网络：打开我的消息时提示
@@ -88,10 +87,6 @@ public class HomeTest extends AppTest {
 		next(home);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dialogText().contains("网络连接不可用，请检查网络设置"));
-	}
-
-	private static CommonUser storedUser(Activity a) {
-		return (CommonUser) JEREHDBService.singleLoadBySQL(a, CommonUser.class, "SELECT * FROM Common_User");
 	}
 
 	/** 弹窗：消息、空消息、无标题、再次显示，登录提示的取消与自动关闭只跳转一次 */

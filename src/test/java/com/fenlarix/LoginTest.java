@@ -160,7 +160,7 @@ public class LoginTest extends AppTest {
 		});
 	}
 
-	private static CommonUser storedUser(Activity a) {
+	static CommonUser storedUser(Activity a) {
 		return (CommonUser) JEREHDBService.singleLoadBySQL(a, CommonUser.class, "SELECT * FROM Common_User");
 	}
 
