@@ -3,6 +3,7 @@ package com.fenlarix.common.col;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * 视频和语音发帖控制类
  *
  */
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class VideoPostViewControlCenter extends TopicPostViewControlCenter {
 
 	public UIImageButton changeMessageTypeBtn;

@@ -2,6 +2,7 @@ package com.fenlarix.common.col;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -19,7 +20,7 @@ import java.io.File;
  * 图片上传控制类
  *
  */
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class ViewControlCenter extends TopicPostViewControlCenter {
 
 	//资源页面:主面板

@@ -153,8 +153,8 @@ public class LoginActivity extends JEREHBaseFormActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode){
-		case 2013:
-			if(resultCode == -1){
+		case ActivityAnimationUtils.REQUEST_CODE:
+			if(resultCode == RESULT_OK){
 				this.finish();
 			}
 			break;

@@ -317,7 +317,7 @@ public class RegisterActivity extends JEREHBaseFormActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 2013:
+		case ActivityAnimationUtils.REQUEST_CODE:
 			if (resultCode == Activity.RESULT_OK) {
 				finish();
 

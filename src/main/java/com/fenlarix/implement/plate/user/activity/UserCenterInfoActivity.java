@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.fenlarix.implement.plate.user.dialog.DialogChatCameraChioce;
 import com.fenlarix.implement.plate.user.page.UserCenterInfoPage;
 import com.fenlarix.interview.activity.PicEditerActivity;
 import com.fenlarix.jkyz4.main.R;
@@ -43,7 +44,7 @@ public class UserCenterInfoActivity extends JEREHBaseActivity {
 				page.appendPic(new File(JEREHCommStrTools.getFormatStr(b.getSerializable("imagePath"))));
 			}
 			break;
-		case 188:// 相册选择
+		case DialogChatCameraChioce.REQUEST_GALLERY:// 相册选择
 			Uri uri = data.getData();
 			String[] pojo = { MediaStore.Images.Media.DATA };
 			Cursor cursor = null;
@@ -61,7 +62,7 @@ public class UserCenterInfoActivity extends JEREHBaseActivity {
 				}
 			}
 			break;
-		case 198:// 拍照
+		case DialogChatCameraChioce.REQUEST_CAMERA:// 拍照
 			startPicEditer(page.getPicDialog().getTempFile().getAbsolutePath());
 			break;
 		}

@@ -2,6 +2,7 @@ package com.fenlarix.implement.plate.user.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 
@@ -30,7 +31,7 @@ public class BaseDialog extends Dialog {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.dimAmount = UserContants.DIALOG_BACKGROUND_ALPHA;
 		getWindow().setAttributes(lp);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	}
 }
