@@ -13,7 +13,6 @@ public class ComparatorAds implements Comparator {
 	public int compare(Object arg0, Object arg1) {
 		BbsAds u0 =(BbsAds)arg0;
 		BbsAds u1 =(BbsAds)arg1;
-		int flag = u0.getId() - u1.getId();
-		return flag;
+		return u0.getId() - u1.getId();
 	}
 }

@@ -13,7 +13,6 @@ public class ComparatorJkCaseRecode implements Comparator {
 	public int compare(Object arg0, Object arg1) {
 		JkCase u0 =(JkCase)arg0;
 		JkCase u1 =(JkCase)arg1;
-		int flag = u1.getId() - u0.getId();
-		return flag;
+		return u1.getId() - u0.getId();
 	}
 }

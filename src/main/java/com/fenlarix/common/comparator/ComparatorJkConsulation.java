@@ -13,7 +13,6 @@ public class ComparatorJkConsulation implements Comparator {
 	public int compare(Object arg0, Object arg1) {
 		JkConsultation u0 =(JkConsultation)arg0;
 		JkConsultation u1 =(JkConsultation)arg1;
-		int flag = u1.getId() - u0.getId();
-		return flag;
+		return u1.getId() - u0.getId();
 	}
 }

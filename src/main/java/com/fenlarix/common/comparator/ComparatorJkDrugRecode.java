@@ -13,7 +13,6 @@ public class ComparatorJkDrugRecode implements Comparator {
 	public int compare(Object arg0, Object arg1) {
 		JkDrug u0 =(JkDrug)arg0;
 		JkDrug u1 =(JkDrug)arg1;
-		int flag = u1.getId() - u0.getId();
-		return flag;
+		return u1.getId() - u0.getId();
 	}
 }

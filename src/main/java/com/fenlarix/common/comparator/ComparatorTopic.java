@@ -13,7 +13,6 @@ public class ComparatorTopic implements Comparator {
 	public int compare(Object arg0, Object arg1) {
 		BbsTopic u0 =(BbsTopic)arg0;
 		BbsTopic u1 =(BbsTopic)arg1;
-		int flag = u1.getId() - u0.getId();
-		return flag;
+		return u1.getId() - u0.getId();
 	}
 }

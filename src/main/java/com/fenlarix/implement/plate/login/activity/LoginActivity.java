@@ -114,7 +114,7 @@ public class LoginActivity extends JEREHBaseFormActivity {
 		
 		this.result = userService.userLogin(this, user);	
 		if(this.result != null && this.result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)){
-			List<CommonUser> selfList = (List<CommonUser>) JEREHCommStrTools.getListByJson(this.result.getResultObject(), CommonUser.class);
+			List<CommonUser> selfList = JEREHCommStrTools.getListByJson(this.result.getResultObject(), CommonUser.class);
 			if(selfList != null && selfList.size() > 0){
 				CommonUser member = selfList.get(0);
 				member.setQuit(false);

@@ -330,8 +330,7 @@ public class RegisterActivity extends JEREHBaseFormActivity {
 	public String getLocalNumber() {
 		TelephonyManager tManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String number = tManager.getLine1Number();
-		return number;
+		return tManager.getLine1Number();
 	}
 
 	@Override

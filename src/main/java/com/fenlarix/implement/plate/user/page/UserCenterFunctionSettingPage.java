@@ -152,7 +152,7 @@ public class UserCenterFunctionSettingPage extends BasePage {
 		if(this.result!=null&&this.result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)){
 			// The first returned user replaces the local copy in the database and the cache. An
 			// empty list still reports success and keeps the local data.
-			List<CommonUser> selfList = (List<CommonUser>) JEREHCommStrTools.getListByJson(this.result.getResultObject(), CommonUser.class);
+			List<CommonUser> selfList = JEREHCommStrTools.getListByJson(this.result.getResultObject(), CommonUser.class);
 			if (selfList!=null&&selfList.size()>0) {
 				CommonUser member = selfList.get(0);
 				member.setLoginPassword(this.member.getLoginPassword());//服务器不返回登录密码，沿用本地的

@@ -71,7 +71,7 @@ public class UserCenterInfoPage extends BasePage{
 		view = LayoutInflater.from(ctx).inflate(R.layout.user_center_info_edit, null);
 		rightBtn=(UIButton) view.findViewById(R.id.rightBtn);
 		((TextView) view.findViewById(R.id.leftBtn)).setText("个人信息");
-		((UIButton) view.findViewById(R.id.rightBtn)).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.rightBtn).setVisibility(View.VISIBLE);
 		userFace=(UIImageView)view.findViewById(R.id.headImg);
 		name = (EditText) view.findViewById(R.id.name);
 		sex = (UISpinner) view.findViewById(R.id.sex);

@@ -155,7 +155,7 @@ public class UserCenterUploadSettingPage extends BasePage{
 		// is cached and stored locally only if the reply parses to a non-empty CommonUser list.
 		// The parsed list itself is not stored.
 		if (result!=null&&result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
-			List<CommonUser> selfList = (List<CommonUser>) JEREHCommStrTools.getListByJson(result.getResultObject(), CommonUser.class);
+			List<CommonUser> selfList = JEREHCommStrTools.getListByJson(result.getResultObject(), CommonUser.class);
 			if(selfList!=null&&selfList.size()>0){
 				UserContants.setUserInfo(memberSelf);
 				JEREHDBService.saveOrUpdate(ctx, memberSelf);

@@ -35,8 +35,8 @@ public class ScoreControlService extends BaseControlService{
 		try {
 			// Appends to the caller's list, so it must be mutable, and each call adds another
 			// user_id and platform_id.
-			property.add(new HysProperty("user_id", Integer.valueOf(UserContants.getUserInfo(ctx).getId())));
-			property.add(new HysProperty("platform_id", Integer.valueOf(50)));
+			property.add(new HysProperty("user_id", UserContants.getUserInfo(ctx).getId()));
+			property.add(new HysProperty("platform_id", 50));
 			String postAddress = "http://api.example/appbackend/user/score_list.jsp";
 			result = execute(postAddress, property);
 		} catch (Exception e) {

@@ -265,10 +265,9 @@ public class UserCenterControlService extends BaseControlService {
 	 */
 
 	public DataControlResult getLatestUserInfo(Context ctx) {
-		DataControlResult result = new DataControlResult(
+		return new DataControlResult(
 				Constants.CodeFactroy.CODE_FAILURE, ctx
 						.getString(R.string.control_failure));
-		return result;
 	}
 
 	/**
