@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ComparatorAds implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		BbsAds u0 =(BbsAds)arg0;
-		BbsAds u1 =(BbsAds)arg1;
+	public int compare(Object lhs, Object rhs) {
+		BbsAds u0 =(BbsAds)lhs;
+		BbsAds u1 =(BbsAds)rhs;
 		return u0.getId() - u1.getId();
 	}
 }

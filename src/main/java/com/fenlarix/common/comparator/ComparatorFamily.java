@@ -14,9 +14,9 @@ public class ComparatorFamily implements Comparator {
 	 * assumes the ids are small enough that their difference fits in an int.
 	 */
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkFamily u0 =(JkFamily)arg0;
-		JkFamily u1 =(JkFamily)arg1;
+	public int compare(Object lhs, Object rhs) {
+		JkFamily u0 =(JkFamily)lhs;
+		JkFamily u1 =(JkFamily)rhs;
 		int flag = u1.getId() - u0.getId();
 		if (flag == 0) { 
 			flag = u0.getId() - u0.getId();  

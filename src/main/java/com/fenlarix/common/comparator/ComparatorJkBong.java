@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ComparatorJkBong implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkBong u0 =(JkBong)arg0;
-		JkBong u1 =(JkBong)arg1;
+	public int compare(Object lhs, Object rhs) {
+		JkBong u0 =(JkBong)lhs;
+		JkBong u1 =(JkBong)rhs;
 		// Dates are compared by their toString text in reverse, which gives newest first only
 		// while the text sorts like the date. Equal text falls back to the larger id first.
 		int flag = u1.getCatDate().toString().compareTo(u0.getCatDate().toString());

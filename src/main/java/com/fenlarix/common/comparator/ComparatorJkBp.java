@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ComparatorJkBp implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkBp u0 =(JkBp)arg0;
-		JkBp u1 =(JkBp)arg1;
+	public int compare(Object lhs, Object rhs) {
+		JkBp u0 =(JkBp)lhs;
+		JkBp u1 =(JkBp)rhs;
 		// 日期按文本比较，新的在前；文本相同时id大的在前
 		int flag = u1.getCatDate().toString().compareTo(u0.getCatDate().toString());
 		if (flag == 0) {

@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ComparatorJkCaseRecode implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkCase u0 =(JkCase)arg0;
-		JkCase u1 =(JkCase)arg1;
+	public int compare(Object lhs, Object rhs) {
+		JkCase u0 =(JkCase)lhs;
+		JkCase u1 =(JkCase)rhs;
 		return u1.getId() - u0.getId();
 	}
 }

@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ComparatorJkConsulation implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkConsultation u0 =(JkConsultation)arg0;
-		JkConsultation u1 =(JkConsultation)arg1;
+	public int compare(Object lhs, Object rhs) {
+		JkConsultation u0 =(JkConsultation)lhs;
+		JkConsultation u1 =(JkConsultation)rhs;
 		return u1.getId() - u0.getId();
 	}
 }

@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ComparatorJkDrugRecode implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkDrug u0 =(JkDrug)arg0;
-		JkDrug u1 =(JkDrug)arg1;
+	public int compare(Object lhs, Object rhs) {
+		JkDrug u0 =(JkDrug)lhs;
+		JkDrug u1 =(JkDrug)rhs;
 		return u1.getId() - u0.getId();
 	}
 }

@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ComparatorJkEar implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkEar u0 =(JkEar)arg0;
-		JkEar u1 =(JkEar)arg1;
+	public int compare(Object lhs, Object rhs) {
+		JkEar u0 =(JkEar)lhs;
+		JkEar u1 =(JkEar)rhs;
 		// Dates are compared as text, newest first. For equal text the larger id comes first.
 		int flag = u1.getCatDate().toString().compareTo(u0.getCatDate().toString());
 		if (flag == 0) { 

@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ComparatorJkEcg implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkEcg u0 =(JkEcg)arg0;
-		JkEcg u1 =(JkEcg)arg1;
+	public int compare(Object lhs, Object rhs) {
+		JkEcg u0 =(JkEcg)lhs;
+		JkEcg u1 =(JkEcg)rhs;
 		// 日期按文本比较，新的在前；文本相同时id大的在前
 		int flag = u1.getCatDate().toString().compareTo(u0.getCatDate().toString());
 		if (flag == 0) {

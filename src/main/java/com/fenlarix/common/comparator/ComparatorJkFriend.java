@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ComparatorJkFriend implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkFriends u0 =(JkFriends)arg0;
-		JkFriends u1 =(JkFriends)arg1;
+	public int compare(Object lhs, Object rhs) {
+		JkFriends u0 =(JkFriends)lhs;
+		JkFriends u1 =(JkFriends)rhs;
 		// Higher calories come first. For 500 and 300, 300 - 500 = -200, so 500 leads. A tie puts
 		// the higher sleepNum first.
 		int flag = u1.getCalories() - u0.getCalories();

@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ComparatorJkGlu implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkGlu u0 =(JkGlu)arg0;
-		JkGlu u1 =(JkGlu)arg1;
+	public int compare(Object lhs, Object rhs) {
+		JkGlu u0 =(JkGlu)lhs;
+		JkGlu u1 =(JkGlu)rhs;
 		// Dates are compared as text, newest first. For equal text the larger id comes first.
 		int flag = u1.getCatDate().toString().compareTo(u0.getCatDate().toString());
 		if (flag == 0) { 

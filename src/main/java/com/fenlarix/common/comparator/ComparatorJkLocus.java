@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ComparatorJkLocus implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkLocus u0 =(JkLocus)arg0;
-		JkLocus u1 =(JkLocus)arg1;
+	public int compare(Object lhs, Object rhs) {
+		JkLocus u0 =(JkLocus)lhs;
+		JkLocus u1 =(JkLocus)rhs;
 		// 日期按文本比较，新的在前；文本相同时id大的在前
 		int flag = u1.getAddDate().toString().compareTo(u0.getAddDate().toString());
 		if (flag == 0) {

@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ComparatorJkOxi implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkOximeter u0 =(JkOximeter)arg0;
-		JkOximeter u1 =(JkOximeter)arg1;
+	public int compare(Object lhs, Object rhs) {
+		JkOximeter u0 =(JkOximeter)lhs;
+		JkOximeter u1 =(JkOximeter)rhs;
 		// 日期按文本比较，新的在前；文本相同时id大的在前
 		int flag = u1.getCatDate().toString().compareTo(u0.getCatDate().toString());
 		if (flag == 0) {

@@ -11,9 +11,9 @@ import java.util.Comparator;
  */
 public class ComparatorJkRemind implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		JkRemind u0 =(JkRemind)arg0;
-		JkRemind u1 =(JkRemind)arg1;
+	public int compare(Object lhs, Object rhs) {
+		JkRemind u0 =(JkRemind)lhs;
+		JkRemind u1 =(JkRemind)rhs;
 		// Earlier times come first, with hour and minute each passed through getFormatInt before
 		// subtracting. 8:30 sorts before 9:05, and 8:05 before 8:30.
 		int flag = JEREHCommNumTools.getFormatInt(u0.getHour()) - JEREHCommNumTools.getFormatInt(u1.getHour());

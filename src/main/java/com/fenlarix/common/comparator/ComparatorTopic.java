@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ComparatorTopic implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		BbsTopic u0 =(BbsTopic)arg0;
-		BbsTopic u1 =(BbsTopic)arg1;
+	public int compare(Object lhs, Object rhs) {
+		BbsTopic u0 =(BbsTopic)lhs;
+		BbsTopic u1 =(BbsTopic)rhs;
 		return u1.getId() - u0.getId();
 	}
 }
