@@ -62,9 +62,9 @@ public class VideoPostViewControlCenter extends TopicPostViewControlCenter {
 	/**
 	 * 修理发表
 	 * @param ctx
-	 * @param m
+	 * @param repair
 	 */
-	public VideoPostViewControlCenter(Context ctx,WcmCmsServiceRepair m) {
+	public VideoPostViewControlCenter(Context ctx,WcmCmsServiceRepair repair) {
 		super(ctx);
 		this.ctx = ctx;
 		this.activity = (Activity) ctx;
@@ -72,7 +72,7 @@ public class VideoPostViewControlCenter extends TopicPostViewControlCenter {
 		initLayout();
 		this.resourceList = new ArrayList<BbsPublicResource>();
 		initLayout();
-		this.machine = m;
+		this.machine = repair;
 	}
 	
 	/** 初始化控件 **/

@@ -24,7 +24,7 @@ import java.util.List;
 
 public class BongLoginViewActivity extends JEREHBaseActivity{
 
-	private UIWebView viewView;
+	private UIWebView webView;
 	private UITextView leftbtn;
 	private UIButton btn;
 	private String title;
@@ -64,11 +64,11 @@ public class BongLoginViewActivity extends JEREHBaseActivity{
 	}
 	
 	public void initLayout() {		
-		viewView = (UIWebView) this.findViewById(R.id.webview);
-		viewView.execLoadURL(url);
+		webView = (UIWebView) this.findViewById(R.id.webview);
+		webView.execLoadURL(url);
 		
 		// 设置与Js交互的权限
-		viewView.addJavascriptInterface(new JsOperation(this), "client");
+		webView.addJavascriptInterface(new JsOperation(this), "client");
 		
 		UITextView topTitle = (UITextView) this.findViewById(R.id.topTitle);
 		topTitle.setText(title);
@@ -83,7 +83,7 @@ public class BongLoginViewActivity extends JEREHBaseActivity{
 		flushBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
-				viewView.reload();
+				webView.reload();
 			}
 		});
 	}

@@ -35,8 +35,8 @@ public class CardLoginViewActivity extends JEREHBaseActivity
     private String url;
     private String flag;
 
-    private UIWebView viewView;
-    private DataControlResult deviceResult;
+    private UIWebView webView;
+    private DataControlResult cardResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -74,11 +74,11 @@ public class CardLoginViewActivity extends JEREHBaseActivity
 
     public void initLayout()
     {
-        viewView = (UIWebView) this.findViewById(R.id.webview);
-        viewView.execLoadURL(url);
+        webView = (UIWebView) this.findViewById(R.id.webview);
+        webView.execLoadURL(url);
 
         // 设置与Js交互的权限
-        viewView.addJavascriptInterface(new JsOperation(this), "client");
+        webView.addJavascriptInterface(new JsOperation(this), "client");
 
         UITextView topTitle = (UITextView) this.findViewById(R.id.topTitle);
         topTitle.setText(title);
@@ -94,7 +94,7 @@ public class CardLoginViewActivity extends JEREHBaseActivity
             @Override
             public void onClick(View v)
             {
-                viewView.reload();
+                webView.reload();
             }
         });
     }
@@ -125,7 +125,7 @@ public class CardLoginViewActivity extends JEREHBaseActivity
 
                 CommonUser member = UserContants.getUserInfo(CardLoginViewActivity.this);
 
-                if (deviceResult != null && deviceResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS))
+                if (cardResult != null && cardResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS))
                 {
                     // 将市民卡号保存到用户信息
                     member.setCardId(cardId);
@@ -138,7 +138,7 @@ public class CardLoginViewActivity extends JEREHBaseActivity
                 }
                 else
                 {
-                    new UIAlertNormal(CardLoginViewActivity.this, deviceResult.getResultMessage(),
+                    new UIAlertNormal(CardLoginViewActivity.this, cardResult.getResultMessage(),
                             R.drawable.alert_failed_tip, UserContants.ALERT_SHOW_TIME_LONG).showDialog();
                 }
             }
@@ -149,7 +149,7 @@ public class CardLoginViewActivity extends JEREHBaseActivity
             @Override
             public void run()
             {
-                deviceResult = userCenterControlService
+                cardResult = userCenterControlService
                         .updateCardInfo(CardLoginViewActivity.this, cardId);
                 handler.post(runnable);
             }

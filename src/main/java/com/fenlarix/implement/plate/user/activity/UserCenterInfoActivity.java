@@ -46,10 +46,10 @@ public class UserCenterInfoActivity extends JEREHBaseActivity {
 			break;
 		case DialogChatCameraChioce.REQUEST_GALLERY:// 相册选择
 			Uri uri = data.getData();
-			String[] pojo = { MediaStore.Images.Media.DATA };
+			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = null;
 			try {
-				cursor = getContentResolver().query(uri, pojo, null, null, null);
+				cursor = getContentResolver().query(uri, projection, null, null, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					startPicEditer(cursor.getString(index));

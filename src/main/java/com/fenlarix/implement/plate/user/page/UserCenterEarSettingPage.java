@@ -87,16 +87,16 @@ public class UserCenterEarSettingPage extends BasePage {
 	public void onInfoEditBtnClickLisenter(Integer integer) {
 		// The decimal wheel's text is appended after the point, so wheels 37 and 5 give "37.5",
 		// which parses to 37.5.
-		double gluMax = JEREHCommNumTools.getFormatDouble(gluMaxInt.getCurrentItemValue()+"."+gluMaxDecimal.getCurrentItemValue());
-		double gluMin = JEREHCommNumTools.getFormatDouble(gluMinInt.getCurrentItemValue()+"."+gluMinDecimal.getCurrentItemValue());
+		double earMax = JEREHCommNumTools.getFormatDouble(gluMaxInt.getCurrentItemValue()+"."+gluMaxDecimal.getCurrentItemValue());
+		double earMin = JEREHCommNumTools.getFormatDouble(gluMinInt.getCurrentItemValue()+"."+gluMinDecimal.getCurrentItemValue());
 		// Equal limits are accepted. If min is above max, nothing is saved and the page stays
 		// open.
-		if(gluMin>gluMax){
+		if(earMin>earMax){
 			Toast.makeText(ctx, "耳温最低值不能大于最高值", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		memberSelf.setEarMax(gluMax);
-		memberSelf.setEarMin(gluMin);
+		memberSelf.setEarMax(earMax);
+		memberSelf.setEarMin(earMin);
 		UserContants.setUserInfo(memberSelf);   //设置用户信息
 		JEREHDBService.saveOrUpdate(ctx, memberSelf);
 		JEREHCommBasicTools.toastShow(ctx, "修改成功");
@@ -114,13 +114,13 @@ public class UserCenterEarSettingPage extends BasePage {
 	 * Splits each limit at the point into wheel indices, so 37.5 becomes "37" and "5" and selects
 	 * items 37 and 5. The formatted string must contain a point, or reading element 1 fails.
 	 */
-	public void setHealthyInfo(double gluMaxStr , double gluMinStr){
-		String[] gluMax = JEREHCommStrTools.getArrayBySpilt(JEREHCommStrTools.getFormatStr(gluMaxStr),".");
-		String[] gluMin = JEREHCommStrTools.getArrayBySpilt(JEREHCommStrTools.getFormatStr(gluMinStr),".");
-		gluMaxInt.setCurrentItem(JEREHCommNumTools.getFormatInt(gluMax[0]));
-		gluMaxDecimal.setCurrentItem(JEREHCommNumTools.getFormatInt(gluMax[1]));
-		gluMinInt.setCurrentItem(JEREHCommNumTools.getFormatInt(gluMin[0]));
-		gluMinDecimal.setCurrentItem(JEREHCommNumTools.getFormatInt(gluMin[1]));
+	public void setHealthyInfo(double earMaxValue , double earMinValue){
+		String[] earMax = JEREHCommStrTools.getArrayBySpilt(JEREHCommStrTools.getFormatStr(earMaxValue),".");
+		String[] earMin = JEREHCommStrTools.getArrayBySpilt(JEREHCommStrTools.getFormatStr(earMinValue),".");
+		gluMaxInt.setCurrentItem(JEREHCommNumTools.getFormatInt(earMax[0]));
+		gluMaxDecimal.setCurrentItem(JEREHCommNumTools.getFormatInt(earMax[1]));
+		gluMinInt.setCurrentItem(JEREHCommNumTools.getFormatInt(earMin[0]));
+		gluMinDecimal.setCurrentItem(JEREHCommNumTools.getFormatInt(earMin[1]));
 	}
 
 	private void initWheel(UIWheelView wheelView,String[] strContents) {

@@ -111,9 +111,9 @@ public class UserCenterGluSettingPage extends BasePage {
      * Index 1 requires the formatted text to contain a '.'. Each part is used as a wheel index, so
      * 7.8 selects items 7 and 8.
      */
-    public void setHealthyInfo(double gluMaxStr, double gluMinStr) {
-        String[] gluMax = JEREHCommStrTools.getArrayBySpilt(JEREHCommStrTools.getFormatStr(gluMaxStr),".");
-        String[] gluMin = JEREHCommStrTools.getArrayBySpilt(JEREHCommStrTools.getFormatStr(gluMinStr),".");
+    public void setHealthyInfo(double gluMaxValue, double gluMinValue) {
+        String[] gluMax = JEREHCommStrTools.getArrayBySpilt(JEREHCommStrTools.getFormatStr(gluMaxValue),".");
+        String[] gluMin = JEREHCommStrTools.getArrayBySpilt(JEREHCommStrTools.getFormatStr(gluMinValue),".");
         
         gluMaxInt.setCurrentItem(JEREHCommNumTools.getFormatInt(gluMax[0]));
         gluMaxDecimal.setCurrentItem(JEREHCommNumTools.getFormatInt(gluMax[1]));

@@ -136,7 +136,7 @@ public class UserCenterUploadSettingPage extends BasePage{
 	}
 	
 	@Override
-	protected void executeSearch(int t) {
+	protected void executeSearch(int page) {
 		if(controlService==null){
 			controlService = new UserCenterControlService();
 		}
