@@ -143,7 +143,7 @@ public class BpListNormalPage extends BasePage {
 		progressBar.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// jkBp stays null until a search returns at least one record, so a tap before that
 				// does nothing.
 				if(jkBp != null)
@@ -174,7 +174,7 @@ public class BpListNormalPage extends BasePage {
 		});
 		AutoLoadListener.AutoLoadCallBack callBack = new AutoLoadListener.AutoLoadCallBack() {
 			@Override
-			public void execute(String arg0) {
+			public void execute(String url) {
 				// Auto-loading stops once pageUtils reports no further page.
 				if (pageUtils.isHaveNext()) {
 					nextPage(1);

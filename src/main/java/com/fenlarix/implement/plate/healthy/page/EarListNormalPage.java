@@ -137,7 +137,7 @@ public class EarListNormalPage extends BasePage {
 		progressBar.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// jkEar stays null until a search returns at least one record, so a tap before
 				// that does nothing.
 				if(jkEar != null)
@@ -168,7 +168,7 @@ public class EarListNormalPage extends BasePage {
 		});
 		AutoLoadListener.AutoLoadCallBack callBack = new AutoLoadListener.AutoLoadCallBack() {
 			@Override
-			public void execute(String arg0) {
+			public void execute(String url) {
 				if (pageUtils.isHaveNext()) {
 					nextPage(1);
 				}

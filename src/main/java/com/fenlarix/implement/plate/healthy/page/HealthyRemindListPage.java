@@ -139,8 +139,8 @@ public class HealthyRemindListPage extends BasePage {
 		listView.setOnItemLongClickListener(
 				new AdapterView.OnItemLongClickListener() {
 					@Override
-					public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
+					public boolean onItemLongClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						if (position >= list.size())
 							return false;
 						// The tapped reminder is kept in the jkremind field; once the user confirms,

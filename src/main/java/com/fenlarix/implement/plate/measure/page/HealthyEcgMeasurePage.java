@@ -127,26 +127,26 @@ public class HealthyEcgMeasurePage extends HealthyMeasurePage {
 		}
 
 		@Override
-		public void OnGetDeviceVer(int arg0, int arg1, int arg2, int arg3,
-				int arg4, int arg5) {
+		public void OnGetDeviceVer(int nHWMajor, int nHWMinor, int nSWMajor, int nSWMinor,
+				int nALMajor, int nALMinor) {
 			System.out.println("Have got device version information.");
 		}
 
 		@Override
-		public void OnGetFileTransmit(boolean arg0, Vector<Integer> arg1) {
-			Log.i("gino", "OnGetFileTransmit" + arg0);
+		public void OnGetFileTransmit(boolean bEnd, Vector<Integer> data) {
+			Log.i("gino", "OnGetFileTransmit" + bEnd);
 			// Chunks are collected only while no file is being handled; vector is created on the
 			// first chunk.
-			if(!arg0 && !isComplete){
+			if(!bEnd && !isComplete){
 				if(vector == null){
 					vector = new Vector<Integer>();
 				}
-				for(Integer num:arg1){
+				for(Integer num:data){
 					vector.add(num);
 				}
 			} else {
 				// An end signal with nothing buffered is ignored.
-				if(arg0 && !isComplete && vector != null && !vector.isEmpty()){
+				if(bEnd && !isComplete && vector != null && !vector.isEmpty()){
 					// Stops the device and sets the flag first, so later callbacks do not add to
 					// the file being parsed.
 					ecg.Stop();
@@ -182,29 +182,29 @@ public class HealthyEcgMeasurePage extends HealthyMeasurePage {
 		}
 
 		@Override
-		public void OnGetPower(int arg0) {
-			Log.i("gino", "OnGetPower:arg0================="+arg0);
+		public void OnGetPower(int nPower) {
+			Log.i("gino", "OnGetPower:nPower================="+nPower);
 		}
 
 		@Override
-		public void OnGetRealTimeMeasure(boolean arg0, BaseDate.ECGData arg1, int arg2,
-				int arg3, int arg4, int arg5) {
+		public void OnGetRealTimeMeasure(boolean bLeadOff, BaseDate.ECGData data, int nHR,
+				int nGain, int nPower, int nTime) {
 			Log.i("gino", "心电准备阶段");
 		}
 
 		@Override
-		public void OnGetRealTimePrepare(boolean arg0, BaseDate.ECGData arg1, int arg2) {
+		public void OnGetRealTimePrepare(boolean bLeadOff, BaseDate.ECGData data, int nGain) {
 			Log.i("gino", "心电准备阶段");
 		}
 
 		@Override
-		public void OnGetRealTimeResult(String arg0, int arg1, int arg2,
-				int arg3) {
+		public void OnGetRealTimeResult(String sTime, int nResult, int nHR,
+				int nPower) {
 			Log.i("gino", "心电结果");
 		}
 
 		@Override
-		public void OnGetRequest(String arg0, String arg1, int arg2, int arg3) {
+		public void OnGetRequest(String sDeviceID, String sFileName, int nFileSize, int nType) {
 			Log.i("gino", "OnGetRequest");
 		}
 
