@@ -394,7 +394,7 @@ public class BluetoothOpertion {
 				HealthyMeasurePage.connectStatus = BLUETOOTH_STATUS_NORMAL;
 			}else{
 				try {
-					blueSocket = (BluetoothConnector.NativeBluetoothSocket) socketConnect.connect();
+					blueSocket = socketConnect.connect();
 					if (blueSocket != null) {						
 						callBack.OnConnected(blueSocket);
 						HealthyMeasurePage.connectStatus= BLUETOOTH_STATUS_CONNECTED;

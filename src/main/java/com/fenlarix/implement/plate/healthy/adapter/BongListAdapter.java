@@ -67,7 +67,7 @@ public class BongListAdapter  extends BaseAdapter{
 
 	@Override
 	public Object getItem(int location) {// 根据行数取得数据
-		return (this.list == null) ? null : (JkBong) this.list.get(location);
+		return (this.list == null) ? null : this.list.get(location);
 	}
 
 	@Override

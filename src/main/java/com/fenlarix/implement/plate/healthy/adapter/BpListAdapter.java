@@ -64,7 +64,7 @@ public class BpListAdapter  extends BaseAdapter {
 
 	@Override
 	public Object getItem(int location) {//根据行数取得数据  
-		return (this.list == null) ? null : (JkBp) this.list.get(location);
+		return (this.list == null) ? null : this.list.get(location);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class EarAnalysisAdapter  extends BaseAdapter {
 
 	@Override
 	public Object getItem(int location) {// 根据行数取得数据
-		return (this.list == null) ? null : (JkEarAnalysis) this.list.get(location);
+		return (this.list == null) ? null : this.list.get(location);
 	}
 
 	@Override

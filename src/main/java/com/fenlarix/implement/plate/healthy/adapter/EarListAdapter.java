@@ -73,7 +73,7 @@ public class EarListAdapter  extends BaseAdapter{
 
 	@Override
 	public Object getItem(int location) {// 根据行数取得数据
-		return (this.list == null) ? null : (JkEar) this.list.get(location);
+		return (this.list == null) ? null : this.list.get(location);
 	}
 
 	@Override

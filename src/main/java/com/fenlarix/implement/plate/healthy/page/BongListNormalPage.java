@@ -264,7 +264,7 @@ public class BongListNormalPage extends BasePage {
 		this.result = controlService.getHealthyListByNet(ctx, page, pageUtils.getPageSize(), 4, startTime,
 				endTime, this.userId, this.deviceType);
 		if (result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS) && result.getResultObject() != null) {
-			List<JkBong> item = (List<JkBong>) JEREHCommStrTools.getListByJson(result.getResultObject(), JkBong.class);
+			List<JkBong> item = JEREHCommStrTools.getListByJson(result.getResultObject(), JkBong.class);
 			if (item != null && !item.isEmpty()) {
 				pageUtils.setTotalCount(result.getTotalCount());
 				Resourcelist.addAll(item);

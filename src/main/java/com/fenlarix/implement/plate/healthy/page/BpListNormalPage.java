@@ -255,7 +255,7 @@ public class BpListNormalPage extends BasePage {
 		Resourcelist.clear();
 		result = controlService.getHealthyListByNet(ctx,start,pageUtils.getPageSize(), 1,startTime,endTime,userId,0);
 		if (result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)  && result.getResultObject() != null) {
-			List<JkBp> item = (List<JkBp>) JEREHCommStrTools.getListByJson(result.getResultObject(),JkBp.class);
+			List<JkBp> item = JEREHCommStrTools.getListByJson(result.getResultObject(),JkBp.class);
 			if (item != null && !item.isEmpty()) {
 				// The total count is updated only when the page has records.
 				pageUtils.setTotalCount(result.getTotalCount());

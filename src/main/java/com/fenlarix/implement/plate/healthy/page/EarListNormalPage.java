@@ -203,7 +203,7 @@ public class EarListNormalPage extends BasePage {
 		Resourcelist.clear();
 		result = controlService.getHealthyListByNet(ctx,start,pageUtils.getPageSize(), 3,startTime,endTime,userId,0);
 		if (result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)  && result.getResultObject() != null) {
-			List<JkEar> item = (List<JkEar>) JEREHCommStrTools.getListByJson(result.getResultObject(),JkEar.class);
+			List<JkEar> item = JEREHCommStrTools.getListByJson(result.getResultObject(),JkEar.class);
 			if (item != null && !item.isEmpty()) {
 				pageUtils.setTotalCount(result.getTotalCount());
 				Resourcelist.addAll(item);

@@ -253,7 +253,7 @@ public class EcgListNormalPage extends BasePage {
 				6, startTime, endTime, userId, 0);
 		if (result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)
 			&& result.getResultObject() != null) {
-			List<JkEcg> item=(List<JkEcg>) JEREHCommStrTools.getListByJson(result.getResultObject(), JkEcg.class);
+			List<JkEcg> item=JEREHCommStrTools.getListByJson(result.getResultObject(), JkEcg.class);
 			if (item != null && !item.isEmpty()) {
 				// The total count is only updated when the page returned rows. An empty page keeps
 				// the previous total.

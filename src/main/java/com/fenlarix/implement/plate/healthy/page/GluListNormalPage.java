@@ -279,7 +279,7 @@ public class GluListNormalPage extends BasePage {
 				2, startTime, endTime, userId, 0);
 		if (result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)
 			&& result.getResultObject() != null) {
-			List<JkGlu> item = (List<JkGlu>) JEREHCommStrTools.getListByJson(result.getResultObject(), JkGlu.class);
+			List<JkGlu> item = JEREHCommStrTools.getListByJson(result.getResultObject(), JkGlu.class);
 			if (item != null && !item.isEmpty()) {
 				// The total count is only updated when the page returned rows. An empty page keeps
 				// the previous total.
@@ -338,7 +338,7 @@ public class GluListNormalPage extends BasePage {
 	 */
 	public void setJkEntity(int position) {
 		if (list != null && !list.isEmpty()) {
-			jkGlu = (com.fenlarix.common.entity.JkGlu) list.get(position);
+			jkGlu = list.get(position);
 		}
 	}
 

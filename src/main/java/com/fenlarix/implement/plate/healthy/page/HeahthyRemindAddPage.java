@@ -261,7 +261,7 @@ public class HeahthyRemindAddPage extends BasePage{
 	 * so renaming that method means changing this string too.
 	 */
 	public void newThreadToSubmit(){
-		UIAlertConfirm window=new UIAlertConfirm(ctx, (Object)this, "确认提交吗?","onConfirmSubmit","");
+		UIAlertConfirm window=new UIAlertConfirm(ctx, this, "确认提交吗?","onConfirmSubmit","");
 		window.showDialog();
 	}
 	public void onConfirmSubmit(Integer id){

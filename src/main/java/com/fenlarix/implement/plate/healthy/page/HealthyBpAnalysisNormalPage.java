@@ -84,7 +84,7 @@ public class HealthyBpAnalysisNormalPage  extends BasePage{
 		// The page argument is not used; the request always passes 1.
 		DataControlResult imgResult=controlService.getAnalysisByNet(ctx,1);
 		if(imgResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)&&imgResult.getResultObject()!=null){
-			List<JkBpAnalysis> item=(List<JkBpAnalysis>) JEREHCommStrTools.getListByJson(imgResult.getResultObject(), JkBpAnalysis.class);
+			List<JkBpAnalysis> item=JEREHCommStrTools.getListByJson(imgResult.getResultObject(), JkBpAnalysis.class);
 			if(item!=null&&!item.isEmpty()){
 				Resourcelist.addAll(item);
 				controlService.saveEntity(ctx,Resourcelist);

@@ -93,7 +93,7 @@ public class HealthyEarAnalysisNormalPage extends BasePage {
 
 		if (imgResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
 			if (imgResult.getResultObject() != null) {
-				List<JkEarAnalysis> item = (List<JkEarAnalysis>) JEREHCommStrTools.getListByJson(imgResult.getResultObject(), JkEarAnalysis.class);
+				List<JkEarAnalysis> item = JEREHCommStrTools.getListByJson(imgResult.getResultObject(), JkEarAnalysis.class);
 				if (item != null && !item.isEmpty()) {
 					Resourcelist.addAll(item);
 					// Results are saved locally only when the network returned a non-empty list.

@@ -92,7 +92,7 @@ public class HealthyGluAnalysisNormalPage extends BasePage {
 		
 		if (imgResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
 			if(imgResult.getResultObject()!=null){
-				List<JkGluAnalysis> item=(List<JkGluAnalysis>)JEREHCommStrTools.getListByJson(imgResult.getResultObject(), JkGluAnalysis.class);
+				List<JkGluAnalysis> item=JEREHCommStrTools.getListByJson(imgResult.getResultObject(), JkGluAnalysis.class);
 				if(item!=null&&!item.isEmpty()){
 					Resourcelist.addAll(item);
 					// Results are saved locally only when the network returned a non-empty list.

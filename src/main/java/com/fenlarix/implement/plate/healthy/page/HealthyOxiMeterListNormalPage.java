@@ -248,7 +248,7 @@ public class HealthyOxiMeterListNormalPage extends BasePage {
 		result = controlService.getHealthyListByNet(ctx, page, pageUtils.getPageSize(), 5, startTime, endTime, userId,0);
 		if(result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)){
 			if(result.getResultObject()!=null){
-				List<JkOximeter> item = (List<JkOximeter>) JEREHCommStrTools.getListByJson(result.getResultObject(), JkOximeter.class);
+				List<JkOximeter> item = JEREHCommStrTools.getListByJson(result.getResultObject(), JkOximeter.class);
 				if(item!=null&&!item.isEmpty()){
 					// The total count and the local copy are updated only when the page has at
 					// least one record.

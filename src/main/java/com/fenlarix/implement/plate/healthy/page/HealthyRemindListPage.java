@@ -198,7 +198,7 @@ public class HealthyRemindListPage extends BasePage {
 		result = controlService.getHealthyRemindListByNet(ctx, page, pageUtils.getPageSize());
 		if(result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)){
 			if(result.getResultObject()!=null){
-				List<JkRemind> item = (List<JkRemind>) JEREHCommStrTools.getListByJson(result.getResultObject(), JkRemind.class);
+				List<JkRemind> item = JEREHCommStrTools.getListByJson(result.getResultObject(), JkRemind.class);
 				if(item!=null&&!item.isEmpty()){
 					Resourcelist.addAll(item);
 					// Fetched reminders are saved locally, so a later local search can return

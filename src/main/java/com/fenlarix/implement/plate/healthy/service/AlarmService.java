@@ -81,7 +81,7 @@ public class AlarmService {
 					if (result.getResultCode().equalsIgnoreCase(
 							Constants.CodeFactroy.CODE_SUCCESS)) {
 						if (result.getResultObject() != null) {
-							List<JkRemind> item = (List<JkRemind>) JEREHCommStrTools
+							List<JkRemind> item = JEREHCommStrTools
 									.getListByJson(result.getResultObject(),
 											JkRemind.class);
 							String todayRemind = getNotyTime(item);
