@@ -58,7 +58,7 @@ public class BongListNormalPage extends BasePage {
 	private UITextView leftbtn, searchBtn;
 	private UIRoundProgressBar progressBar;
 	private String startTime, endTime;
-	private JkBong JkBong;
+	private JkBong jkBong;
 	private List<JkBong> list = new ArrayList<JkBong>(), Resourcelist = new ArrayList<JkBong>();
 	private int userId, deviceType;
 	private HealthyControlService controlService;
@@ -174,9 +174,9 @@ public class BongListNormalPage extends BasePage {
 			@Override
 			public void onClick(View v) {
 				// Opens the detail screen only once an entry has been selected.
-				if (BongListNormalPage.this.JkBong != null) {
+				if (BongListNormalPage.this.jkBong != null) {
 					ActivityAnimationUtils.commonTransition((Activity) ctx, HealthyBongDatailActivity.class,
-							4, BongListNormalPage.this.JkBong, "jkbong", false);
+							4, BongListNormalPage.this.jkBong, "jkbong", false);
 				}
 			}
 		});
@@ -311,7 +311,7 @@ public class BongListNormalPage extends BasePage {
 	 */
 	public void setJkEntity(int position) {
 		if (list != null && !list.isEmpty()) {
-			this.JkBong = list.get(position);
+			this.jkBong = list.get(position);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class EcgListNormalPage extends BasePage {
 
 	private HealthyControlService controlService;
 
-	private JkEcg JkEcg;
+	private JkEcg jkEcg;
 
 
 	private TextView message;
@@ -176,11 +176,11 @@ public class EcgListNormalPage extends BasePage {
                 // Does nothing until a record is selected and that record carries data. The data
                 // string is parsed as a JSON array of integers and passed as an ArrayList extra.
                 // ctx must be an Activity here.
-                if(JkEcg!=null&&JEREHCommStrTools.checkNotEmpty(JkEcg.getData())){
+                if(jkEcg!=null&&JEREHCommStrTools.checkNotEmpty(jkEcg.getData())){
                     Intent intent = new Intent((Activity)ctx,ECGShowActivity.class);
-                    ArrayList<Integer> dataList=(ArrayList)JSONArray.parseArray(JkEcg.getData(),Integer.class);
+                    ArrayList<Integer> dataList=(ArrayList)JSONArray.parseArray(jkEcg.getData(),Integer.class);
                     intent.putExtra("data", dataList);
-                    intent.putExtra("status",JkEcg.getResult());
+                    intent.putExtra("status",jkEcg.getResult());
                     ctx.startActivity(intent);
                     ((Activity)ctx).overridePendingTransition(R.anim.slide_left_in,
                             R.anim.slide_left_out);
@@ -283,7 +283,7 @@ public class EcgListNormalPage extends BasePage {
 	public void setJkEntity(int position) {
 		// On an empty list the previous selection is kept.
 		if (list != null && !list.isEmpty()) {
-			JkEcg = (com.fenlarix.common.entity.JkEcg) list.get(position);
+			jkEcg = list.get(position);
 		}
 	}
 

@@ -23,14 +23,14 @@ public class HealthyEarDetailPage extends BasePage {
 
 	private TextView viewEar;
 	private TextView diagnosis;
-	private JkEar JkEar;
+	private JkEar jkEar;
 	private RelativeLayout healthearMainLayout;
 	private UITextView leftbtn;
 	private TextView catTime;
 	private TextView catPlace;
-	public HealthyEarDetailPage(Context ctx, JkEar JkEar) {
+	public HealthyEarDetailPage(Context ctx, JkEar jkEar) {
 		this.ctx = ctx;
-		this.JkEar = JkEar;
+		this.jkEar = jkEar;
 		// The record must be stored before this call, because initPages goes on to initElement,
 		// which reads it.
 		this.initPages();
@@ -60,17 +60,17 @@ public class HealthyEarDetailPage extends BasePage {
 		
 		
 		
-		viewEar.setText(JEREHCommStrTools.getFormatStr(JkEar.getEar()));
+		viewEar.setText(JEREHCommStrTools.getFormatStr(jkEar.getEar()));
 		
 		// The page colour follows the personal-setting result. The value goes through
 		// getFormatDouble, the same conversion used for the diagnosis below.
-		setBackground(JEREHHealthyAnalysisTools.analysisEarBySetting(ctx, JEREHCommNumTools.getFormatDouble(JkEar.getEar())));
+		setBackground(JEREHHealthyAnalysisTools.analysisEarBySetting(ctx, JEREHCommNumTools.getFormatDouble(jkEar.getEar())));
 
 		// The doctor-standard result comes first, then the personal-setting message. The setting
 		// analysis runs a second time here.
-		diagnosis.setText(JEREHHealthyAnalysisTools.analysisEarByDoctor(ctx, JEREHCommNumTools.getFormatDouble(JkEar.getEar()))+"\n根据个人设定您的耳温："+JEREHHealthyAnalysisTools.analysisEarBySetting(ctx, JEREHCommNumTools.getFormatDouble(JkEar.getEar())).getMeaage());
-		catTime.setText(JEREHCommDateTools.getFormatDate("yyyy-MM-dd HH:mm", JkEar.getCatDate()));
-		catPlace.setText(JEREHCommStrTools.getFormatStr(JkEar.getCatAddress(),"暂无数据"));
+		diagnosis.setText(JEREHHealthyAnalysisTools.analysisEarByDoctor(ctx, JEREHCommNumTools.getFormatDouble(jkEar.getEar()))+"\n根据个人设定您的耳温："+JEREHHealthyAnalysisTools.analysisEarBySetting(ctx, JEREHCommNumTools.getFormatDouble(jkEar.getEar())).getMeaage());
+		catTime.setText(JEREHCommDateTools.getFormatDate("yyyy-MM-dd HH:mm", jkEar.getCatDate()));
+		catPlace.setText(JEREHCommStrTools.getFormatStr(jkEar.getCatAddress(),"暂无数据"));
 		((TextView)view.findViewById(R.id.catTimeText)).setCompoundDrawablePadding(20);
 		((TextView)view.findViewById(R.id.catPlaceText)).setCompoundDrawablePadding(20);
 	}
