@@ -21,7 +21,7 @@ import com.fenlarix.platform.ui.UITextView;
 @TargetApi(3)
 public class HealthyBongDetailPage extends BasePage {
 
-	private TextView viewGlu;
+	private TextView viewCalories;
 	private TextView diagnosis;
 	private RelativeLayout healthbongMainLayout;
 	private UITextView leftbtn;
@@ -45,7 +45,7 @@ public class HealthyBongDetailPage extends BasePage {
 
 	
 	public void initElement(){
-		viewGlu=(TextView) view.findViewById(R.id.textPcp);
+		viewCalories=(TextView) view.findViewById(R.id.textPcp);
 		shuimian=(TextView) view.findViewById(R.id.textRate);
 		diagnosis=(TextView) view.findViewById(R.id.textDiagnosis);
 		catTime=(TextView) view.findViewById(R.id.catTime);
@@ -55,7 +55,7 @@ public class HealthyBongDetailPage extends BasePage {
 		leftbtn=(UITextView) view.findViewById(R.id.leftBtn);
 		leftbtn.setText("监测详情");
 		JEREHCommBasicTools.setPageTitle(ctx, leftbtn, 2);
-		viewGlu.setText(JEREHCommStrTools.getFormatStr(jkbong.getCalories()));
+		viewCalories.setText(JEREHCommStrTools.getFormatStr(jkbong.getCalories()));
 		shuimian.setText(JEREHCommStrTools.getFormatStr(jkbong.getSleepNum()));
 		// The same analysis result drives both the background and the message below.
 		setBackground(JEREHHealthyAnalysisTools.analysisBongBySetting(ctx, JEREHCommNumTools.getFormatDouble(jkbong.getCalories())));

@@ -82,9 +82,9 @@ public class HealthyBpAnalysisNormalPage  extends BasePage{
 	protected void executeSearch(int page) {
 		Resourcelist.clear();
 		// The page argument is not used; the request always passes 1.
-		DataControlResult imgResult=controlService.getAnalysisByNet(ctx,1);
-		if(imgResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)&&imgResult.getResultObject()!=null){
-			List<JkBpAnalysis> item=JEREHCommStrTools.getListByJson(imgResult.getResultObject(), JkBpAnalysis.class);
+		DataControlResult analysisResult=controlService.getAnalysisByNet(ctx,1);
+		if(analysisResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)&&analysisResult.getResultObject()!=null){
+			List<JkBpAnalysis> item=JEREHCommStrTools.getListByJson(analysisResult.getResultObject(), JkBpAnalysis.class);
 			if(item!=null&&!item.isEmpty()){
 				Resourcelist.addAll(item);
 				controlService.saveEntity(ctx,Resourcelist);

@@ -89,11 +89,11 @@ public class HealthyEarAnalysisNormalPage extends BasePage {
 		// merge.
 		Resourcelist.clear();
 		// Type 3 is passed here; the glucose page passes 2.
-		DataControlResult imgResult = controlService.getAnalysisByNet(this.ctx, 3);
+		DataControlResult analysisResult = controlService.getAnalysisByNet(this.ctx, 3);
 
-		if (imgResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
-			if (imgResult.getResultObject() != null) {
-				List<JkEarAnalysis> item = JEREHCommStrTools.getListByJson(imgResult.getResultObject(), JkEarAnalysis.class);
+		if (analysisResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
+			if (analysisResult.getResultObject() != null) {
+				List<JkEarAnalysis> item = JEREHCommStrTools.getListByJson(analysisResult.getResultObject(), JkEarAnalysis.class);
 				if (item != null && !item.isEmpty()) {
 					Resourcelist.addAll(item);
 					// Results are saved locally only when the network returned a non-empty list.

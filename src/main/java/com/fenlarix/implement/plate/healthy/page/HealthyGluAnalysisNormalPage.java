@@ -88,11 +88,11 @@ public class HealthyGluAnalysisNormalPage extends BasePage {
 		// merge.
 		Resourcelist.clear();
 		// Type 2 is passed here; the ear page passes 3.
-		DataControlResult imgResult = controlService.getAnalysisByNet(this.ctx,2);
+		DataControlResult analysisResult = controlService.getAnalysisByNet(this.ctx,2);
 		
-		if (imgResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
-			if(imgResult.getResultObject()!=null){
-				List<JkGluAnalysis> item=JEREHCommStrTools.getListByJson(imgResult.getResultObject(), JkGluAnalysis.class);
+		if (analysisResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
+			if(analysisResult.getResultObject()!=null){
+				List<JkGluAnalysis> item=JEREHCommStrTools.getListByJson(analysisResult.getResultObject(), JkGluAnalysis.class);
 				if(item!=null&&!item.isEmpty()){
 					Resourcelist.addAll(item);
 					// Results are saved locally only when the network returned a non-empty list.

@@ -31,7 +31,7 @@ public class HealthyEarMeasurePage extends HealthyMeasureOldPage {
 	public HealthyEarMeasurePage(Context ctx, int type) {
 		super(ctx, type);
 		// handler is set before initPages, which starts the connection and its status messages.
-		handler = new OxiMessageHander();
+		handler = new EarMessageHander();
 		initPages();
 	}
 
@@ -53,7 +53,7 @@ public class HealthyEarMeasurePage extends HealthyMeasureOldPage {
 	}
 
 	@SuppressLint("HandlerLeak")
-	private class OxiMessageHander extends MessageHandler {
+	private class EarMessageHander extends MessageHandler {
 		@Override
 		public void handleMessage(Message message) {
 			switch (message.what) {

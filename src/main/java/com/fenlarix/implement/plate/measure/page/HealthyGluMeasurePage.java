@@ -25,7 +25,7 @@ public class HealthyGluMeasurePage extends HealthyMeasureOldPage {
 		// The handler is set before initPages because initPages connects Bluetooth, whose status
 		// updates arrive through this handler.
 		super(ctx,type);
-		this.handler = new OxiMessageHander();
+		this.handler = new GluMessageHander();
 		this.initPages();
 	}
 
@@ -58,7 +58,7 @@ public class HealthyGluMeasurePage extends HealthyMeasureOldPage {
 	}
 
 	@SuppressLint("HandlerLeak")
-	private class OxiMessageHander extends MessageHandler{
+	private class GluMessageHander extends MessageHandler{
 		@Override
 		public void handleMessage(Message message) {
 			switch(message.what){
@@ -82,9 +82,9 @@ public class HealthyGluMeasurePage extends HealthyMeasureOldPage {
 			case 4:
 				// The analysis uses glu parsed as a number, but glu is shown as the unparsed
 				// string.
-				String earInfo = JEREHHealthyAnalysisTools.analysisGluTextByDoctor(ctx,JEREHCommNumTools.getFormatDouble(glu));
+				String gluInfo = JEREHHealthyAnalysisTools.analysisGluTextByDoctor(ctx,JEREHCommNumTools.getFormatDouble(glu));
 				contactInfo.setText(contentInfo);
-				earInfoResult.setText(earInfo);
+				earInfoResult.setText(gluInfo);
 				earTempResult.setText(glu);
 				break;
 			case 5:
