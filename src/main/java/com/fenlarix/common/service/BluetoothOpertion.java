@@ -183,7 +183,7 @@ public class BluetoothOpertion {
 					break;
 				case BluetoothDevice.BOND_BONDED:    
 					Log.d("BlueToothTestActivity", "完成配对");
-					if(JEREHCommNumTools.getFormatInt(Build.VERSION.SDK)>= 18){
+					if(JEREHCommNumTools.getFormatInt(Build.VERSION.SDK)>= Build.VERSION_CODES.JELLY_BEAN_MR2){
 						try {
 							connect(btDevice);						
 						} catch (Exception e) {
@@ -377,7 +377,7 @@ public class BluetoothOpertion {
 			version = Integer.parseInt(android.os.Build.VERSION.SDK);
 			socketConnect = new BluetoothConnector(
 					_mDevice,
-					(version >= 10) ? false : true, 
+					(version >= Build.VERSION_CODES.GINGERBREAD_MR1) ? false : true, 
 					adapter,
 					null
 			);
@@ -388,7 +388,7 @@ public class BluetoothOpertion {
 			android.os.Process.setThreadPriority(-20);
 			setName("Connet thread");
 			HealthyMeasurePage.connectStatus = BLUETOOTH_STATUS_CONNECTING;
-			if(JEREHCommNumTools.getFormatInt(Build.VERSION.SDK)>= 18
+			if(JEREHCommNumTools.getFormatInt(Build.VERSION.SDK)>= Build.VERSION_CODES.JELLY_BEAN_MR2
 					&&mDevice.getBondState() == BluetoothDevice.BOND_NONE){//没有配对，先配对
 				pair(mDevice.getAddress(),"1234");
 				HealthyMeasurePage.connectStatus = BLUETOOTH_STATUS_NORMAL;

@@ -32,7 +32,7 @@ public class ShaixuanDialogActivity extends JEREHBaseActivity {
 	}
 	//取消
 	public void closeButtonOnclickLisenter(Integer integer) {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 	//确定
@@ -47,7 +47,7 @@ public class ShaixuanDialogActivity extends JEREHBaseActivity {
 	}
 	@Override
 	public void jumpToActivity() {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 }

@@ -3,6 +3,7 @@ package com.fenlarix.implement.plate.healthy.page;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -50,7 +51,7 @@ import java.util.List;
  * Lists one user's blood pressure records, five per page, for a chosen date range. Each loaded
  * page is merged by id into list, which the adapter shows directly.
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class BpListNormalPage extends BasePage {
 	
 	private RelativeLayout bpTbumainview;

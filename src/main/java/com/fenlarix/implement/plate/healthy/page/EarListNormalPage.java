@@ -3,6 +3,7 @@ package com.fenlarix.implement.plate.healthy.page;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -46,7 +47,7 @@ import java.util.List;
  * Ear temperature counterpart of the blood pressure list: five records per page, merged by id into
  * list, which the adapter shows directly.
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class EarListNormalPage extends BasePage {
 	
 	private RelativeLayout bpTbumainview;

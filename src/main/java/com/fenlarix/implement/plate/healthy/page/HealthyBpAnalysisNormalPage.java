@@ -2,6 +2,7 @@ package com.fenlarix.implement.plate.healthy.page;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,7 +24,7 @@ import com.fenlarix.socket.object.DataControlResult;
 import java.util.ArrayList;
 import java.util.List;
 
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyBpAnalysisNormalPage  extends BasePage{
 
 	private HealthyControlService controlService;

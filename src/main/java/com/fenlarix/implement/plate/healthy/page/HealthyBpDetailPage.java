@@ -2,6 +2,7 @@ package com.fenlarix.implement.plate.healthy.page;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -17,7 +18,7 @@ import com.fenlarix.platform.tools.JEREHCommStrTools;
 import com.fenlarix.platform.tools.JEREHHealthyAnalysisTools;
 import com.fenlarix.platform.ui.UITextView;
 
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyBpDetailPage extends BasePage {
 
 	private TextView viewPcp;

@@ -2,6 +2,7 @@ package com.fenlarix.implement.plate.healthy.page;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyGluAnalysisNormalPage extends BasePage {
 	private LinearLayout listInfo;
     private List<JkGluAnalysis> list = new ArrayList<JkGluAnalysis>();

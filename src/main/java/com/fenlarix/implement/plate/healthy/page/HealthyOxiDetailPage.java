@@ -2,6 +2,7 @@ package com.fenlarix.implement.plate.healthy.page;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -21,7 +22,7 @@ import com.fenlarix.platform.ui.UITextView;
  * Shows a single oximeter reading by reusing the blood pressure detail layout and relabelling its
  * fields.
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyOxiDetailPage extends BasePage {
 
 	private TextView viewPcp;

@@ -2,6 +2,7 @@ package com.fenlarix.implement.plate.locus.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +69,7 @@ public class DialogMapFlush extends BaseDialog {
     	getWindow().setAttributes(lp);
     	// A transparent background plus FLAG_DIM_BEHIND leaves only the spinner visible over the
     	// dimmed screen.
-    	getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    	getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	}
 

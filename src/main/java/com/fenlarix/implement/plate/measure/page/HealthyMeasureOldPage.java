@@ -180,7 +180,7 @@ public abstract class HealthyMeasureOldPage extends BasePage {
 					BigDecimal bd = new BigDecimal(
 							Integer.parseInt(bytesToHexString(result), 16) / 18f);
 					// Rounding mode 4 is BigDecimal.ROUND_HALF_UP.
-					bd = bd.setScale(1, 4);
+					bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 
 					this.glu = JEREHCommStrTools.getFormatStr(bd.floatValue());
 					this.contentInfo = "测量完毕";
