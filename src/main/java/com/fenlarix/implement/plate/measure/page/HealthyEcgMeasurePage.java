@@ -20,6 +20,7 @@ import com.creative.pc80b.IECGCallBack;
 import com.creative.pc80b.Receive;
 import com.fenlarix.implement.plate.measure.activity.ECGShowActivity;
 import com.fenlarix.implement.plate.measure.col.DeviceContants;
+import com.fenlarix.implement.plate.measure.col.HealthyMeasureControl.ContactInfo;
 import com.fenlarix.implement.plate.measure.service.HealthyMeasureControlService;
 import com.fenlarix.jkyz4.main.R;
 import com.fenlarix.platform.tools.JEREHCommStrTools;
@@ -58,7 +59,7 @@ public class HealthyEcgMeasurePage extends HealthyMeasurePage {
 	 * readdata has run.
 	 */
 	public void changeVar(){
-		if(DeviceContants.getEcgStatus() == 3){
+		if(DeviceContants.getEcgStatus() == ContactInfo.Touched){
 			if(ecg != null){
 				ecg.Start();
 			}
@@ -105,7 +106,7 @@ public class HealthyEcgMeasurePage extends HealthyMeasurePage {
 			switch(message.what){
 			case 1:
 				// White for status 3 or anything above 4; red for status 4 and for 2 or below.
-				if(DeviceContants.getEcgStatus() > 2 && DeviceContants.getEcgStatus() != 4){
+				if(DeviceContants.getEcgStatus() > ContactInfo.TouchLost && DeviceContants.getEcgStatus() != ContactInfo.Touching){
 					   contactInfo.setTextColor(ctx.getResources().getColor(R.drawable.white));
 				}else{
 					   contactInfo.setTextColor(ctx.getResources().getColor(R.drawable.red));

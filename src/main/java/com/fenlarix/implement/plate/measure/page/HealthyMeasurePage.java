@@ -9,6 +9,7 @@ import com.fenlarix.common.service.BluetoothConnector;
 import com.fenlarix.common.service.BluetoothOpertion;
 import com.fenlarix.home.page.base.BasePage;
 import com.fenlarix.implement.plate.measure.col.DeviceContants;
+import com.fenlarix.implement.plate.measure.col.HealthyMeasureControl.ContactInfo;
 import com.fenlarix.implement.plate.measure.service.HealthyMeasureControlService;
 import com.fenlarix.implement.plate.measure.tool.IBluetoothCallBack;
 import com.fenlarix.platform.ui.UITextView;
@@ -50,7 +51,7 @@ public abstract class HealthyMeasurePage extends BasePage {
 		this.deviceName = HealthyMeasureControlService.getDeviceNameByType(type);
 		this.jkMeasure = this.controlService.initEntity();
 		// 连接已开启，直接使用
-		if (this.getStatusByType(type) == 3 && type == 6) {
+		if (this.getStatusByType(type) == ContactInfo.Touched && type == 6) {
 			this.setContactByType(type, deviceName + "已连接，请测量");
 			uiHandler.sendEmptyMessage(1);
 		} else {
@@ -96,7 +97,7 @@ public abstract class HealthyMeasurePage extends BasePage {
 	 */
 	protected void connectLost() {
 		bluetoothOper.disConnect();
-		this.setStatusByType(type, 2);
+		this.setStatusByType(type, ContactInfo.TouchLost);
 		// 修改数据
 		this.setContactByType(type, deviceName + "未连接，请重新连接");
 		uiHandler.sendEmptyMessage(1);
@@ -122,7 +123,7 @@ public abstract class HealthyMeasurePage extends BasePage {
 					bluetoothOper.cancelDiscovery();
 					System.out.println("搜索到设备:" + device.getAddress());
 					// 修改数据
-					setStatusByType(type, 4);
+					setStatusByType(type, ContactInfo.Touching);
 					setContactByType(type, "已搜索到" + deviceName + ",连接中...");
 					uiHandler.sendEmptyMessage(1);
 					try {
@@ -148,7 +149,7 @@ public abstract class HealthyMeasurePage extends BasePage {
 		public void OnConnected(BluetoothConnector.NativeBluetoothSocket socket) {
 			// The socket is stored statically, where ReadThread picks it up.
 			BluetoothOpertion.blueSocket = socket;
-			setStatusByType(type, 3);
+			setStatusByType(type, ContactInfo.Touched);
 			// 修改数据
 			setContactByType(type, deviceName + "已连接，请测量");
 			uiHandler.sendEmptyMessage(1);

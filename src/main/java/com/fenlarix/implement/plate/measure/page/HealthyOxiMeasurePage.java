@@ -15,6 +15,7 @@ import com.creative.pc60nw.FingerOximeter;
 import com.creative.pc60nw.IFingerOximeterCallBack;
 import com.fenlarix.common.entity.JkMeasure;
 import com.fenlarix.implement.plate.measure.col.DeviceContants;
+import com.fenlarix.implement.plate.measure.col.HealthyMeasureControl.ContactInfo;
 import com.fenlarix.implement.plate.measure.service.HealthyMeasureControlService;
 import com.fenlarix.jkyz4.main.R;
 import com.fenlarix.platform.db.JEREHDBService;
@@ -92,7 +93,7 @@ public class HealthyOxiMeasurePage extends HealthyMeasurePage{
 			switch (msg.what) {
 			case 1:
 				contactInfo.setText(JEREHCommStrTools.getFormatStr(DeviceContants.getOxiContactInfo(), "请连接血氧仪..."));
-				if(DeviceContants.getOxiStatus()>2 && DeviceContants.getOxiStatus()!=4){
+				if(DeviceContants.getOxiStatus()>ContactInfo.TouchLost && DeviceContants.getOxiStatus()!=ContactInfo.Touching){
 					contactInfo.setTextColor(ctx.getResources().getColor(R.drawable.chat_green));
 				}else{
 					contactInfo.setTextColor(ctx.getResources().getColor(R.drawable.red));
