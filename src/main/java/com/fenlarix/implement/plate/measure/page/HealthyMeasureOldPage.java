@@ -139,8 +139,7 @@ public abstract class HealthyMeasureOldPage extends BasePage {
 		@Override
 		public void onCharacteristicWrite(BluetoothGatt gatt,
 				BluetoothGattCharacteristic characteristic) {
-			byte[] dd = characteristic.getValue();
-			dealWidthData(dd);
+			dealWidthData(characteristic.getValue());
 				
 		}
 	};
@@ -289,17 +288,14 @@ public abstract class HealthyMeasureOldPage extends BasePage {
 		if (gattServices == null)
 			return;
 		for (BluetoothGattService gattService : gattServices) {
-			int type = gattService.getType();
 			// Only this service is searched, and only the UUID_KEY_DATA characteristic is read.
 			if (gattService.getUuid().toString()
 					.equalsIgnoreCase("0000fc00-0000-1000-8000-00805f9b34fb")) {
 				List<BluetoothGattCharacteristic> gattCharacteristics = gattService
 						.getCharacteristics();
 				for (final BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-					int permission = gattCharacteristic.getPermissions();
 					int property = gattCharacteristic.getProperties();
 					if ((property | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
-						byte[] data = gattCharacteristic.getValue();
 						if (gattCharacteristic.getUuid().toString()
 								.equals(UUID_KEY_DATA)) {
 							// The read is deferred 500 ms after service discovery instead of being
