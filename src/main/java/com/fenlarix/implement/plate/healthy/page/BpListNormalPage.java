@@ -3,6 +3,7 @@ package com.fenlarix.implement.plate.healthy.page;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -50,7 +51,7 @@ import java.util.List;
  * Lists one user's blood pressure records, five per page, for a chosen date range. Each loaded
  * page is merged by id into list, which the adapter shows directly.
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class BpListNormalPage extends BasePage {
 	
 	private RelativeLayout bpTbumainview;
@@ -143,7 +144,7 @@ public class BpListNormalPage extends BasePage {
 		progressBar.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// jkBp stays null until a search returns at least one record, so a tap before that
 				// does nothing.
 				if(jkBp != null)
@@ -174,7 +175,7 @@ public class BpListNormalPage extends BasePage {
 		});
 		AutoLoadListener.AutoLoadCallBack callBack = new AutoLoadListener.AutoLoadCallBack() {
 			@Override
-			public void execute(String arg0) {
+			public void execute(String url) {
 				// Auto-loading stops once pageUtils reports no further page.
 				if (pageUtils.isHaveNext()) {
 					nextPage(1);
@@ -255,7 +256,7 @@ public class BpListNormalPage extends BasePage {
 		Resourcelist.clear();
 		result = controlService.getHealthyListByNet(ctx,start,pageUtils.getPageSize(), 1,startTime,endTime,userId,0);
 		if (result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)  && result.getResultObject() != null) {
-			List<JkBp> item = (List<JkBp>) JEREHCommStrTools.getListByJson(result.getResultObject(),JkBp.class);
+			List<JkBp> item = JEREHCommStrTools.getListByJson(result.getResultObject(),JkBp.class);
 			if (item != null && !item.isEmpty()) {
 				// The total count is updated only when the page has records.
 				pageUtils.setTotalCount(result.getTotalCount());

@@ -3,6 +3,7 @@ package com.fenlarix.implement.plate.healthy.page;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -46,7 +47,7 @@ import java.util.List;
  * Ear temperature counterpart of the blood pressure list: five records per page, merged by id into
  * list, which the adapter shows directly.
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class EarListNormalPage extends BasePage {
 	
 	private RelativeLayout bpTbumainview;
@@ -137,7 +138,7 @@ public class EarListNormalPage extends BasePage {
 		progressBar.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// jkEar stays null until a search returns at least one record, so a tap before
 				// that does nothing.
 				if(jkEar != null)
@@ -168,7 +169,7 @@ public class EarListNormalPage extends BasePage {
 		});
 		AutoLoadListener.AutoLoadCallBack callBack = new AutoLoadListener.AutoLoadCallBack() {
 			@Override
-			public void execute(String arg0) {
+			public void execute(String url) {
 				if (pageUtils.isHaveNext()) {
 					nextPage(1);
 				}
@@ -203,7 +204,7 @@ public class EarListNormalPage extends BasePage {
 		Resourcelist.clear();
 		result = controlService.getHealthyListByNet(ctx,start,pageUtils.getPageSize(), 3,startTime,endTime,userId,0);
 		if (result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)  && result.getResultObject() != null) {
-			List<JkEar> item = (List<JkEar>) JEREHCommStrTools.getListByJson(result.getResultObject(),JkEar.class);
+			List<JkEar> item = JEREHCommStrTools.getListByJson(result.getResultObject(),JkEar.class);
 			if (item != null && !item.isEmpty()) {
 				pageUtils.setTotalCount(result.getTotalCount());
 				Resourcelist.addAll(item);

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -46,12 +47,12 @@ import java.util.List;
  * 常规历史数据管理
  * 
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class EcgListNormalPage extends BasePage {
 
 	private HealthyControlService controlService;
 
-	private JkEcg JkEcg;
+	private JkEcg jkEcg;
 
 
 	private TextView message;
@@ -176,11 +177,11 @@ public class EcgListNormalPage extends BasePage {
                 // Does nothing until a record is selected and that record carries data. The data
                 // string is parsed as a JSON array of integers and passed as an ArrayList extra.
                 // ctx must be an Activity here.
-                if(JkEcg!=null&&JEREHCommStrTools.checkNotEmpty(JkEcg.getData())){
+                if(jkEcg!=null&&JEREHCommStrTools.checkNotEmpty(jkEcg.getData())){
                     Intent intent = new Intent((Activity)ctx,ECGShowActivity.class);
-                    ArrayList<Integer> dataList=(ArrayList)JSONArray.parseArray(JkEcg.getData(),Integer.class);
+                    ArrayList<Integer> dataList=(ArrayList)JSONArray.parseArray(jkEcg.getData(),Integer.class);
                     intent.putExtra("data", dataList);
-                    intent.putExtra("status",JkEcg.getResult());
+                    intent.putExtra("status",jkEcg.getResult());
                     ctx.startActivity(intent);
                     ((Activity)ctx).overridePendingTransition(R.anim.slide_left_in,
                             R.anim.slide_left_out);
@@ -253,7 +254,7 @@ public class EcgListNormalPage extends BasePage {
 				6, startTime, endTime, userId, 0);
 		if (result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)
 			&& result.getResultObject() != null) {
-			List<JkEcg> item=(List<JkEcg>) JEREHCommStrTools.getListByJson(result.getResultObject(), JkEcg.class);
+			List<JkEcg> item=JEREHCommStrTools.getListByJson(result.getResultObject(), JkEcg.class);
 			if (item != null && !item.isEmpty()) {
 				// The total count is only updated when the page returned rows. An empty page keeps
 				// the previous total.
@@ -283,7 +284,7 @@ public class EcgListNormalPage extends BasePage {
 	public void setJkEntity(int position) {
 		// On an empty list the previous selection is kept.
 		if (list != null && !list.isEmpty()) {
-			JkEcg = (com.fenlarix.common.entity.JkEcg) list.get(position);
+			jkEcg = list.get(position);
 		}
 	}
 

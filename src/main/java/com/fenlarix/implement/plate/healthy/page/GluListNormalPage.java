@@ -3,6 +3,7 @@ package com.fenlarix.implement.plate.healthy.page;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -49,7 +50,7 @@ import java.util.List;
  * 
  * 
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class GluListNormalPage extends BasePage {
 
 	private HealthyControlService controlService;
@@ -279,7 +280,7 @@ public class GluListNormalPage extends BasePage {
 				2, startTime, endTime, userId, 0);
 		if (result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)
 			&& result.getResultObject() != null) {
-			List<JkGlu> item = (List<JkGlu>) JEREHCommStrTools.getListByJson(result.getResultObject(), JkGlu.class);
+			List<JkGlu> item = JEREHCommStrTools.getListByJson(result.getResultObject(), JkGlu.class);
 			if (item != null && !item.isEmpty()) {
 				// The total count is only updated when the page returned rows. An empty page keeps
 				// the previous total.
@@ -338,7 +339,7 @@ public class GluListNormalPage extends BasePage {
 	 */
 	public void setJkEntity(int position) {
 		if (list != null && !list.isEmpty()) {
-			jkGlu = (com.fenlarix.common.entity.JkGlu) list.get(position);
+			jkGlu = list.get(position);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.fenlarix.implement.plate.healthy.page;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,7 +24,7 @@ import com.fenlarix.socket.object.DataControlResult;
 import java.util.ArrayList;
 import java.util.List;
 
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyBpAnalysisNormalPage  extends BasePage{
 
 	private HealthyControlService controlService;
@@ -82,9 +83,9 @@ public class HealthyBpAnalysisNormalPage  extends BasePage{
 	protected void executeSearch(int page) {
 		Resourcelist.clear();
 		// The page argument is not used; the request always passes 1.
-		DataControlResult imgResult=controlService.getAnalysisByNet(ctx,1);
-		if(imgResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)&&imgResult.getResultObject()!=null){
-			List<JkBpAnalysis> item=(List<JkBpAnalysis>) JEREHCommStrTools.getListByJson(imgResult.getResultObject(), JkBpAnalysis.class);
+		DataControlResult analysisResult=controlService.getAnalysisByNet(ctx,1);
+		if(analysisResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)&&analysisResult.getResultObject()!=null){
+			List<JkBpAnalysis> item=JEREHCommStrTools.getListByJson(analysisResult.getResultObject(), JkBpAnalysis.class);
 			if(item!=null&&!item.isEmpty()){
 				Resourcelist.addAll(item);
 				controlService.saveEntity(ctx,Resourcelist);

@@ -2,6 +2,7 @@ package com.fenlarix.implement.plate.healthy.page;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyEarAnalysisNormalPage extends BasePage {
 	private LinearLayout listInfo;
 	private List<JkEarAnalysis> list = new ArrayList<JkEarAnalysis>();
@@ -89,11 +90,11 @@ public class HealthyEarAnalysisNormalPage extends BasePage {
 		// merge.
 		Resourcelist.clear();
 		// Type 3 is passed here; the glucose page passes 2.
-		DataControlResult imgResult = controlService.getAnalysisByNet(this.ctx, 3);
+		DataControlResult analysisResult = controlService.getAnalysisByNet(this.ctx, 3);
 
-		if (imgResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
-			if (imgResult.getResultObject() != null) {
-				List<JkEarAnalysis> item = (List<JkEarAnalysis>) JEREHCommStrTools.getListByJson(imgResult.getResultObject(), JkEarAnalysis.class);
+		if (analysisResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
+			if (analysisResult.getResultObject() != null) {
+				List<JkEarAnalysis> item = JEREHCommStrTools.getListByJson(analysisResult.getResultObject(), JkEarAnalysis.class);
 				if (item != null && !item.isEmpty()) {
 					Resourcelist.addAll(item);
 					// Results are saved locally only when the network returned a non-empty list.

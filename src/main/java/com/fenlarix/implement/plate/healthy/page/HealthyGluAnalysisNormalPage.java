@@ -2,6 +2,7 @@ package com.fenlarix.implement.plate.healthy.page;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyGluAnalysisNormalPage extends BasePage {
 	private LinearLayout listInfo;
     private List<JkGluAnalysis> list = new ArrayList<JkGluAnalysis>();
@@ -88,11 +89,11 @@ public class HealthyGluAnalysisNormalPage extends BasePage {
 		// merge.
 		Resourcelist.clear();
 		// Type 2 is passed here; the ear page passes 3.
-		DataControlResult imgResult = controlService.getAnalysisByNet(this.ctx,2);
+		DataControlResult analysisResult = controlService.getAnalysisByNet(this.ctx,2);
 		
-		if (imgResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
-			if(imgResult.getResultObject()!=null){
-				List<JkGluAnalysis> item=(List<JkGluAnalysis>)JEREHCommStrTools.getListByJson(imgResult.getResultObject(), JkGluAnalysis.class);
+		if (analysisResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
+			if(analysisResult.getResultObject()!=null){
+				List<JkGluAnalysis> item=JEREHCommStrTools.getListByJson(analysisResult.getResultObject(), JkGluAnalysis.class);
 				if(item!=null&&!item.isEmpty()){
 					Resourcelist.addAll(item);
 					// Results are saved locally only when the network returned a non-empty list.

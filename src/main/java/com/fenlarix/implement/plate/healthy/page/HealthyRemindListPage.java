@@ -139,8 +139,8 @@ public class HealthyRemindListPage extends BasePage {
 		listView.setOnItemLongClickListener(
 				new AdapterView.OnItemLongClickListener() {
 					@Override
-					public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
+					public boolean onItemLongClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						if (position >= list.size())
 							return false;
 						// The tapped reminder is kept in the jkremind field; once the user confirms,
@@ -198,7 +198,7 @@ public class HealthyRemindListPage extends BasePage {
 		result = controlService.getHealthyRemindListByNet(ctx, page, pageUtils.getPageSize());
 		if(result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)){
 			if(result.getResultObject()!=null){
-				List<JkRemind> item = (List<JkRemind>) JEREHCommStrTools.getListByJson(result.getResultObject(), JkRemind.class);
+				List<JkRemind> item = JEREHCommStrTools.getListByJson(result.getResultObject(), JkRemind.class);
 				if(item!=null&&!item.isEmpty()){
 					Resourcelist.addAll(item);
 					// Fetched reminders are saved locally, so a later local search can return
