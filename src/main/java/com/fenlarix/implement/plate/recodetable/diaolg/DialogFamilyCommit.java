@@ -124,14 +124,14 @@ public class DialogFamilyCommit extends Dialog implements DialogInterface {
 			view.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dismiss();
 						}
 					});
 
 			view.findViewById(R.id.confirmBtn).setOnClickListener(new View.OnClickListener() {
 
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if(checkData())
 				 		{	   
 					// The form is dismissed before the loading alert so the two do not overlap; on
@@ -193,7 +193,7 @@ public class DialogFamilyCommit extends Dialog implements DialogInterface {
 			view.findViewById(R.id.family_name).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					getWindow().setSoftInputMode(WindowManager.
 							LayoutParams.SOFT_INPUT_ADJUST_PAN );
 				}
@@ -202,7 +202,7 @@ public class DialogFamilyCommit extends Dialog implements DialogInterface {
 			view.findViewById(R.id.family_tel).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					getWindow().setSoftInputMode(WindowManager.
 							LayoutParams.SOFT_INPUT_ADJUST_PAN );
 				}

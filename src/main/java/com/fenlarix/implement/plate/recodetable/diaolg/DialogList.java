@@ -87,7 +87,7 @@ public class DialogList extends Dialog implements DialogInterface {
 					new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dismiss();
 						}
 					});
@@ -95,7 +95,7 @@ public class DialogList extends Dialog implements DialogInterface {
 			view.findViewById(R.id.delete).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// The dialog is dismissed first, then the page's delete(Integer) is
 							// called; this dialog changes no data itself.
 							dismiss();
@@ -106,7 +106,7 @@ public class DialogList extends Dialog implements DialogInterface {
 			view.findViewById(R.id.update).setOnClickListener(
 					new View.OnClickListener() {
 
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dismiss();
 							submitFormDataCallBack("update");
 

@@ -105,9 +105,9 @@ public class CaseRecodeListPage extends BasePage {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                JkCase jkcase = (JkCase) arg0.getItemAtPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                JkCase jkcase = (JkCase) parent.getItemAtPosition(position);
                 // ctx must be a CaseRecodeTableListActivity for this cast.
                 ActivityAnimationUtils.commonTransition((CaseRecodeTableListActivity) ctx, CaseRecodeTableActivity.class, 5, jkcase, "jkcase", false);
             }

@@ -178,7 +178,7 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 		//为listview设置点击事件
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View convertView, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 			}
 		});

@@ -87,7 +87,7 @@ public class ConsultationPage extends BasePage {
 		leftBtn.setText("在线咨询");
 		JEREHCommBasicTools.setPageTitle(ctx, leftBtn, 2);
 		leftBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((ConsultationActivity) ctx).finish();
 			}
 		});

@@ -106,7 +106,7 @@ public class FamilyAuthorizeNormalListPage extends BasePage {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long arg3) {
+					int position, long id) {
 				// The footer is added after the rows, so row positions match indices in list; the
 				// footer itself (position list.size()) opens nothing.
 				if (position >= list.size())
