@@ -25,7 +25,7 @@ public class ConsultationActivity extends JEREHBaseFormActivity{
 	 * the doctor; with neither the page gets null.
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
-		getJkCase();
+		getDoctorId();
 		JkDoctor doctor = (JkDoctor) getIntent().getSerializableExtra("doctor");
 		if (doctor == null && id > 0) {//从医生详细(doctorId)进入，问题发给该医生
 			doctor = new JkDoctor();
@@ -39,7 +39,7 @@ public class ConsultationActivity extends JEREHBaseFormActivity{
 		checkLogin();
     }
     
-    private void getJkCase() {
+    private void getDoctorId() {
 		try{
 			// If "doctorId" is missing or not a number, valueOf throws. The exception is only
 			// printed, and id keeps its default of 0.

@@ -15,14 +15,14 @@ public class ConsultationDetailActivity extends JEREHBaseActivity {
 		super.onCreate(savedInstanceState);
 		// The extra must be read before the page is built, because the page receives
 		// jkconsultation in its constructor. A failed read leaves it null.
-		initjknews();
+		getJkConsultation();
 		conDetailPage = new ConsultationDetailPage(ConsultationDetailActivity.this,jkconsultation);
 		setContentView(conDetailPage.getView());
 		// Loads data only after the page's view is attached.
 		conDetailPage.loadData();
 	}
 	
-	private void initjknews() {
+	private void getJkConsultation() {
 		try{
 			jkconsultation = (JkConsultation)getIntent().getSerializableExtra("jkconsultation");
 		}catch(Exception e){

@@ -26,9 +26,9 @@ public class FriendsAdapter extends BaseAdapter {
 	private Context ctx;
 	private FENLARIXImageLoader imgLoader;
 
-	public FriendsAdapter(Context ctx, List<?> l) {
+	public FriendsAdapter(Context ctx, List<?> list) {
 		this.ctx = ctx;
-		list = l;
+		this.list = list;
 		imgLoader = new FENLARIXImageLoader();
 	}
 

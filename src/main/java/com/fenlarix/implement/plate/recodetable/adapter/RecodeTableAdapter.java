@@ -20,9 +20,9 @@ public class RecodeTableAdapter extends BaseAdapter {
 
 	private List<?> list;
 
-	public RecodeTableAdapter(Context ctx, List<?> t) {
+	public RecodeTableAdapter(Context ctx, List<?> list) {
 		this.ctx = ctx;
-		list = t;
+		this.list = list;
 	}
 
 	public List<?> getList() {

@@ -260,7 +260,7 @@ public class CaseRecodeTablePage extends BasePage{
 	
 	/**请求网络数据*/
 	@Override
-	protected void executeSearch(int Page) {
+	protected void executeSearch(int page) {
 		if(controlService==null)
 			controlService=new RecodeTableService();
 		List<HysProperty> property = new ArrayList<HysProperty>();
@@ -279,7 +279,7 @@ public class CaseRecodeTablePage extends BasePage{
 		result = controlService.submitRecode(ctx,property);
 	}
 	@Override
-	protected void executeSearchByLocal(int Page) {
+	protected void executeSearchByLocal(int page) {
 		
 	}
 	/**显示请求loading*/

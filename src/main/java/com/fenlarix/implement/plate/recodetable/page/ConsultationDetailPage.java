@@ -72,11 +72,11 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 	/**
 	 * 
 	 * @param ctx
-	 * @param jkposesion
+	 * @param consultation
 	 */
-	public ConsultationDetailPage(Context ctx, JkConsultation jkposesion){
+	public ConsultationDetailPage(Context ctx, JkConsultation consultation){
 		this.ctx = ctx;
-		this.jkconsulation = jkposesion;
+		this.jkconsulation = consultation;
 		if( imageloader == null)
 			imageloader = new FENLARIXImageLoader();
 		initPages();
@@ -188,9 +188,9 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 
 	/**请求网络数据*/
 	@Override
-	protected void executeSearch(int Page) {
+	protected void executeSearch(int page) {
 		List<HysProperty> property = new ArrayList<HysProperty>();
-		property.add(new HysProperty("start_page",Integer.valueOf(Page)));
+		property.add(new HysProperty("start_page",Integer.valueOf(page)));
 		property.add(new HysProperty("page_size",Integer.valueOf(pageUtils.getPageSize())));
 		property.add(new HysProperty("is_page", Integer.valueOf(1)));
 		property.add(new HysProperty("condition"," parent_id=" + jkconsulation.getId()));
@@ -203,14 +203,14 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 	}
 	
 	@Override
-	protected void executeSearchByLocal(int Page) {
+	protected void executeSearchByLocal(int page) {
 		templist.clear();
-		pageUtils = controlService.getDRecodeList(Page, pageUtils.getPageSize(), ctx, JkConsultation.class, "and parent_id=" + jkconsulation.getId());
+		pageUtils = controlService.getDRecodeList(page, pageUtils.getPageSize(), ctx, JkConsultation.class, "and parent_id=" + jkconsulation.getId());
 		try{	
 			if(pageUtils.getItem()!=null && !pageUtils.getItem().isEmpty()){
 				pageUtils.setTotalCount(pageUtils.getTotalCount());
-				List<JkConsultation> tempList = (List<JkConsultation>) pageUtils.getItem();
-				templist.addAll(tempList);
+				List<JkConsultation> item = (List<JkConsultation>) pageUtils.getItem();
+				templist.addAll(item);
 			}
 		}catch(Exception e){}
 	}

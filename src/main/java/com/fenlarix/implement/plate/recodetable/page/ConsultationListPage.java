@@ -133,11 +133,11 @@ public class ConsultationListPage extends BasePage {
 	}
 
 	@Override
-	protected void executeSearchByLocal(int flag) {
+	protected void executeSearchByLocal(int page) {
 		templist.clear();
 		// pageUtils is replaced by the object the local query returns, so page size and totals
 		// come from that object from now on.
-		pageUtils = controlService.getDRecodeList(flag,
+		pageUtils = controlService.getDRecodeList(page,
 				pageUtils.getPageSize(), ctx, JkConsultation.class,
 				"and user_id=" + userid+" and parent_id=0");
 		try {

@@ -104,13 +104,13 @@ public class ConsultationPage extends BasePage {
 	/**
 	 * 
 	 * @方法：将信息的值放进表单
-	 * @param jkdrug
+	 * @param consultation
 	 * @param flag
 	 */
-	public void initFromValue(JkConsultation jkdrug, int flag) {
+	public void initFromValue(JkConsultation consultation, int flag) {
 		// flag 1 makes executeSearch send obj.id with the submission. getFile() must not be null,
 		// because Uri.parse throws on null.
-		this.jkConsultation = jkdrug;
+		this.jkConsultation = consultation;
 		this.flag = flag;
 		this.fileImg.setImageURI(Uri.parse(jkConsultation.getFile()));
 
@@ -242,7 +242,7 @@ public class ConsultationPage extends BasePage {
 	}
 
 	@Override
-	protected void executeSearch(int indexX) {
+	protected void executeSearch(int page) {
 		if (this.controlService == null) {
 			controlService = new RecodeTableService();
 		}
@@ -289,7 +289,7 @@ public class ConsultationPage extends BasePage {
 	}
 
 	@Override
-	protected void executeSearchByLocal(int flag) {
+	protected void executeSearchByLocal(int page) {
 
 	}
 

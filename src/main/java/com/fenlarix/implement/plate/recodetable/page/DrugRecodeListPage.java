@@ -119,10 +119,10 @@ public class DrugRecodeListPage extends BasePage {
 	}
 
 	@Override
-	protected void executeSearchByLocal(int flag) {
+	protected void executeSearchByLocal(int page) {
 		templist.clear();
 		// The local query returns a new pageUtils, which replaces the current one.
-		pageUtils = controlService.getDRecodeList(flag, pageUtils.getPageSize(), ctx, JkDrug.class, "and user_id="
+		pageUtils = controlService.getDRecodeList(page, pageUtils.getPageSize(), ctx, JkDrug.class, "and user_id="
 				+ userid);
 		try {
 			if (pageUtils.getItem() != null && !pageUtils.getItem().isEmpty()) {

@@ -103,17 +103,17 @@ public class DrugRecodeTablePage extends BasePage {
 		// value from there.
 		getFormObjectValue(jkdrugrecode, true);
 
-		boolean i = true;
+		boolean valid = true;
 
 		if (!jkdrugrecode.equals(null)) {
-			i = true;
+			valid = true;
 		} else {
 			alert.updateView("您未输入任何信息", R.drawable.alert_failed_tip,
 					UserContants.ALERT_SHOW_TIME);
 			alert.showDialog();
-			i = false;
+			valid = false;
 		}
-		return i;
+		return valid;
 
 	}
 

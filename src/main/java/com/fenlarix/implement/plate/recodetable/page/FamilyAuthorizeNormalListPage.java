@@ -195,21 +195,21 @@ public class FamilyAuthorizeNormalListPage extends BasePage {
 	 * Linear scan per row, so merging m rows into n costs about n·m comparisons.
 	 */
 	public boolean isExists(JkFamily obj) {
-		boolean i = false;
-		for (int temp = 0; temp < list.size(); temp++) {
-			if (list.get(temp).getId() == obj.getId()) {
-				i = true;
+		boolean isExist = false;
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getId() == obj.getId()) {
+				isExist = true;
 				break;
 			}
 		}
-		return i;
+		return isExist;
 	}
 
 	public void update(JkFamily obj) {
-		for (int temp = 0; temp < list.size(); temp++) {
-			if (list.get(temp).getId() == obj.getId()) {
-				list.remove(temp);
-				list.add(temp, obj);
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getId() == obj.getId()) {
+				list.remove(i);
+				list.add(i, obj);
 				break;
 			}
 		}

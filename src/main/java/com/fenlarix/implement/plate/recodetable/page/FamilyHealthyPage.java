@@ -212,10 +212,10 @@ public class FamilyHealthyPage extends BasePage{
 	}
 	
 	public void setHealthyInfo(){
-		// This Handler binds to the calling thread's Looper, so callBack2 runs there.
-		handler2 = new Handler();
+		// This Handler binds to the calling thread's Looper, so callBack runs there.
+		handler = new Handler();
 
-		callBack2 = new Runnable() {
+		callBack = new Runnable() {
 			@Override
 			public void run() {
 				if(result != null && result.getResultCode().equalsIgnoreCase(
@@ -242,22 +242,22 @@ public class FamilyHealthyPage extends BasePage{
 			}
 		};
 		
-		thread2 = new Thread() { 
+		thread = new Thread() { 
 			@Override
 			public void run() { 
 				// The blocking service call runs off the calling thread. The result is kept in a
-				// field for callBack2.
+				// field for callBack.
 				result = healthyControlService.getHealthyInfo(familyUser.getRelationUserId());
-				handler2.post(callBack2);
+				handler.post(callBack);
 			} 
 		};
 		
-		thread2.start();
+		thread.start();
 	}
 	
-	private Thread thread2;
-	private Handler handler2;
-	private Runnable callBack2;
+	private Thread thread;
+	private Handler handler;
+	private Runnable callBack;
 	
 	private DataControlResult result;
 	

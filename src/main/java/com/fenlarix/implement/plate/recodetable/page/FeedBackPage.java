@@ -124,7 +124,7 @@ public class FeedBackPage extends BasePage{
 	}
 
 	@Override
-	protected void executeSearch(int direect) {
+	protected void executeSearch(int page) {
 		// The service is recreated here if it is null.
 		if(controlService==null){
 			controlService=new RecodeTableService();
@@ -154,7 +154,7 @@ public class FeedBackPage extends BasePage{
 		((Activity) ctx).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 	}
 	@Override
-	protected void executeSearchByLocal(int direect) {
+	protected void executeSearchByLocal(int page) {
 	}
 	@Override
 	public Context getCtx() {
