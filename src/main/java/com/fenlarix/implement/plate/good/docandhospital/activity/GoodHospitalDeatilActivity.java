@@ -14,21 +14,21 @@ import com.fenlarix.platform.activity.JEREHBaseActivity;
  */
 public class GoodHospitalDeatilActivity extends JEREHBaseActivity {
 
-	private GoodHospitalDetailPage docdetailpage;
-	private JkHospital gooddoctor;
+	private GoodHospitalDetailPage hospitalDetailPage;
+	private JkHospital goodhospital;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Must run before the page is built. The extra key is lowercase "goodhospital", unlike the
 		// doctor key, and a missing extra gives null.
-		getGooddoctorDetail();
-		docdetailpage = new GoodHospitalDetailPage(this, gooddoctor);
-		setContentView(docdetailpage.getView());
+		getGoodhospitalDetail();
+		hospitalDetailPage = new GoodHospitalDetailPage(this, goodhospital);
+		setContentView(hospitalDetailPage.getView());
 	}
 
-	private void getGooddoctorDetail() {
-		gooddoctor = (JkHospital) getIntent().getSerializableExtra("goodhospital");
+	private void getGoodhospitalDetail() {
+		goodhospital = (JkHospital) getIntent().getSerializableExtra("goodhospital");
 	}
 
 	@Override

@@ -65,16 +65,16 @@ public class GoodHospitalAdapter extends BaseAdapter{
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
 		// Every element must be a JkHospital, or this cast throws ClassCastException.
-		JkHospital doctor=(JkHospital)list.get(location);
+		JkHospital hospital=(JkHospital)list.get(location);
 		// Resetting to the icon keeps a recycled row from showing the previous hospital's image.
-		if(!JEREHCommStrTools.getFormatStr(doctor.getImg()).equalsIgnoreCase("")){
-			imageLoader.displayImage(JEREHCommStrTools.getFormatStr(doctor.getImg()), viewHolder.docImage);
+		if(!JEREHCommStrTools.getFormatStr(hospital.getImg()).equalsIgnoreCase("")){
+			imageLoader.displayImage(JEREHCommStrTools.getFormatStr(hospital.getImg()), viewHolder.docImage);
 		}else{
 			viewHolder.docImage.setImageResource(R.drawable.icon);
 		}
-		viewHolder.doctorName.setText(JEREHCommStrTools.getFormatStr(doctor.getName()));
+		viewHolder.doctorName.setText(JEREHCommStrTools.getFormatStr(hospital.getName()));
 		// The zhicheng view holds the hospital level here.
-		viewHolder.zhicheng.setText(JEREHCommStrTools.getFormatStr(doctor.getLevel()));
+		viewHolder.zhicheng.setText(JEREHCommStrTools.getFormatStr(hospital.getLevel()));
 		return convertView;
 	}
 

@@ -34,21 +34,21 @@ public class GoodHospitalDetailPage  extends BasePage {
 	private UITextView department;
 	private UITextView goodAt;
 	private UIButton zixun;
-	private JkHospital doctor=new JkHospital();
+	private JkHospital hospital=new JkHospital();
 	private FENLARIXImageLoader imageloader;
 	private GoodhosAndDocService controlService;
 	
 
 	/**
-	 * ctx and doctor must be set before initPages, because initElement inflates with ctx and reads
+	 * ctx and hospital must be set before initPages, because initElement inflates with ctx and reads
 	 * the hospital. startSearchData needs pageUtils and controlService from initPages.
 	 */
-	public GoodHospitalDetailPage(Context ctx,JkHospital doctor) {
+	public GoodHospitalDetailPage(Context ctx,JkHospital hospital) {
 		super();
 		this.ctx = ctx;
 		this.alert = new UIAlertNormal(ctx); 
 		this.imageloader=new FENLARIXImageLoader();
-		this.doctor=doctor;
+		this.hospital=hospital;
 		this.initPages();
 		this.startSearchData(true);
 	}
@@ -70,20 +70,20 @@ public class GoodHospitalDetailPage  extends BasePage {
 		department=(UITextView)view.findViewById(R.id.department);
 		goodAt=(UITextView)view.findViewById(R.id.goodAt);
 		zixun=(UIButton)view.findViewById(R.id.zixun);
-		if(!JEREHCommStrTools.getFormatStr(doctor.getImg()).equals("")){
+		if(!JEREHCommStrTools.getFormatStr(hospital.getImg()).equals("")){
 			// The unformatted getImg value is passed, not the checked string.
-			imageloader.displayImage(doctor.getImg(), userFace);
+			imageloader.displayImage(hospital.getImg(), userFace);
 		}
-		userName.setText(JEREHCommStrTools.getFormatStr(doctor.getName()));
+		userName.setText(JEREHCommStrTools.getFormatStr(hospital.getName()));
 		// userDetail shows the hospital level.
-		userDetail.setText(JEREHCommStrTools.getFormatStr(doctor.getLevel()));
-		jianjie.setText(JEREHCommStrTools.getFormatStr(doctor.getIntro()));
+		userDetail.setText(JEREHCommStrTools.getFormatStr(hospital.getLevel()));
+		jianjie.setText(JEREHCommStrTools.getFormatStr(hospital.getIntro()));
 		// Province, city, area and address are joined with no separator. For example,
 		// "A","B","C","D" gives "ABCD".
-		department.setText(JEREHCommStrTools.getFormatStr(doctor.getProvince())+JEREHCommStrTools.getFormatStr(doctor.getCity())+JEREHCommStrTools.getFormatStr(doctor.getArea())+JEREHCommStrTools.getFormatStr(doctor.getAddress()));
+		department.setText(JEREHCommStrTools.getFormatStr(hospital.getProvince())+JEREHCommStrTools.getFormatStr(hospital.getCity())+JEREHCommStrTools.getFormatStr(hospital.getArea())+JEREHCommStrTools.getFormatStr(hospital.getAddress()));
 		// The goodAt view shows the contact phone.
-		goodAt.setText(JEREHCommStrTools.getFormatStr(doctor.getLinkPhone()));
-		leftbtn.setText(JEREHCommStrTools.getFormatStr(doctor.getName()));
+		goodAt.setText(JEREHCommStrTools.getFormatStr(hospital.getLinkPhone()));
+		leftbtn.setText(JEREHCommStrTools.getFormatStr(hospital.getName()));
 		JEREHCommBasicTools.setPageTitle(ctx, leftbtn,2);
 	}
 	@Override

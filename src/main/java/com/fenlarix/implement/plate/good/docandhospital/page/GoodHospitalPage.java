@@ -96,8 +96,8 @@ public class GoodHospitalPage extends BasePage{
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	@Override
     		public void onItemClick(AdapterView<?> parent, View view, int position,  long id) {
-        		JkHospital doctor = (JkHospital)parent.getItemAtPosition(position);
-        		ActivityAnimationUtils.commonTransition((GoodHostpitlListActivity)ctx, GoodHospitalDeatilActivity.class,5, doctor,"goodhospital",false);
+        		JkHospital hospital = (JkHospital)parent.getItemAtPosition(position);
+        		ActivityAnimationUtils.commonTransition((GoodHostpitlListActivity)ctx, GoodHospitalDeatilActivity.class,5, hospital,"goodhospital",false);
     		}
 		});
 	}
@@ -172,14 +172,14 @@ public class GoodHospitalPage extends BasePage{
 	
 	//判断是否存在
 	public boolean isExists(JkHospital obj){
-		boolean f= false;
+		boolean isExist= false;
 		for (int i = 0; i < list.size(); i++) {
 			if(list.get(i).getId()== obj.getId()){
-				f=true;
+				isExist=true;
 				break;
 			}
 		}
-		return f;
+		return isExist;
 	}
 	
 	//更新资源
