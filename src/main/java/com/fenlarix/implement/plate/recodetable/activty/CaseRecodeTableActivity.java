@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.fenlarix.common.entity.JkCase;
 import com.fenlarix.implement.plate.recodetable.page.CaseRecodeTablePage;
+import com.fenlarix.implement.plate.user.dialog.DialogChatCameraChioce;
 import com.fenlarix.interview.activity.PicEditerActivity;
 import com.fenlarix.jkyz4.main.R;
 import com.fenlarix.platform.activity.JEREHBaseFormActivity;
@@ -68,7 +69,7 @@ public class CaseRecodeTableActivity extends JEREHBaseFormActivity {
 	    		}
 	    	}
 	    	break;
-	    case 188: //相册选择 添加照片
+	    case DialogChatCameraChioce.REQUEST_GALLERY: //相册选择 添加照片
 	    	if(resultCode==RESULT_OK){
 	    		Uri uri=data.getData();
 		    	String[] pojo={MediaStore.Images.Media.DATA};
@@ -97,7 +98,7 @@ public class CaseRecodeTableActivity extends JEREHBaseFormActivity {
 	    	    }
 	    	}
 	    	break;
-	    case 198://拍照剪辑 添加照片
+	    case DialogChatCameraChioce.REQUEST_CAMERA://拍照剪辑 添加照片
 	    	if(resultCode==RESULT_OK){
 	    		try{
 	    			Intent intent = new Intent (CaseRecodeTableActivity.this,PicEditerActivity.class);

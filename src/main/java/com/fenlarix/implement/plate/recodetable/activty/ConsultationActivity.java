@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.fenlarix.common.entity.JkDoctor;
 import com.fenlarix.implement.plate.recodetable.page.ConsultationPage;
+import com.fenlarix.implement.plate.user.dialog.DialogChatCameraChioce;
 import com.fenlarix.interview.activity.PicEditerActivity;
 import com.fenlarix.jkyz4.main.R;
 import com.fenlarix.platform.activity.JEREHBaseFormActivity;
@@ -63,7 +64,7 @@ public class ConsultationActivity extends JEREHBaseFormActivity{
 	    		}
 	    	}
 	    	break;
-	    case 188: //相册选择 添加照片
+	    case DialogChatCameraChioce.REQUEST_GALLERY: //相册选择 添加照片
 	    	if(resultCode==RESULT_OK){
 	    		Uri uri=data.getData();
 		    	String[] pojo={MediaStore.Images.Media.DATA};
@@ -90,7 +91,7 @@ public class ConsultationActivity extends JEREHBaseFormActivity{
 	    	    }
 	    	}
 	    	break;
-	    case 198://拍照剪辑 添加照片
+	    case DialogChatCameraChioce.REQUEST_CAMERA://拍照剪辑 添加照片
 	    	if(resultCode==RESULT_OK){
 	    		try{
 	    			Intent intent = new Intent (ConsultationActivity.this,PicEditerActivity.class);

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.fenlarix.common.entity.JkDrug;
 import com.fenlarix.implement.plate.recodetable.page.DrugRecodeTablePage;
+import com.fenlarix.implement.plate.user.dialog.DialogChatCameraChioce;
 import com.fenlarix.interview.activity.PicEditerActivity;
 import com.fenlarix.jkyz4.main.R;
 import com.fenlarix.platform.activity.JEREHBaseFormActivity;
@@ -61,7 +62,7 @@ public class DrugRecodTableActivity extends JEREHBaseFormActivity{
 	    		}
 	    	}
 	    	break;
-	    case 188: //相册选择 添加照片
+	    case DialogChatCameraChioce.REQUEST_GALLERY: //相册选择 添加照片
 	    	if(resultCode==RESULT_OK){
 	    		Uri uri=data.getData();
 		    	String[] pojo={MediaStore.Images.Media.DATA};
@@ -88,7 +89,7 @@ public class DrugRecodTableActivity extends JEREHBaseFormActivity{
 	    	    }
 	    	}
 	    	break;
-	    case 198://拍照剪辑 添加照片
+	    case DialogChatCameraChioce.REQUEST_CAMERA://拍照剪辑 添加照片
 	    	if(resultCode==RESULT_OK){
 	    		try{
 	    			Intent intent = new Intent (DrugRecodTableActivity.this,PicEditerActivity.class);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -358,7 +359,7 @@ public class DialogFamilyCommit extends Dialog implements DialogInterface {
 		lp.gravity = Gravity.CENTER; // 设置窗口居中显示
 		getWindow().setAttributes(lp);
 		// A transparent background (color 0) leaves only the layout and the dim visible.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 给对话框插入一个透明背景
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 给对话框插入一个透明背景
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); // 使背景变暗生效
 	}
 	

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -230,7 +231,7 @@ public class DialogList extends Dialog implements DialogInterface {
 		// Unlike the centered family commit dialog, this window is filled horizontally.
 		lp.gravity = Gravity.FILL_HORIZONTAL; // 设置窗口水平填充
 		getWindow().setAttributes(lp);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 给对话框插入一个透明背景
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 给对话框插入一个透明背景
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); // 使背景变暗生效
 	}
 

@@ -84,7 +84,7 @@ public class CaseRecodeTablePage extends BasePage{
 		view = LayoutInflater.from(ctx).inflate(R.layout.case_recode_table_layout, null);
 		jkcaseRecode=new JkCase();
 		rightBtn=(UIButton) view.findViewById(R.id.rightBtn);
-		rightBtn.setVisibility(0);
+		rightBtn.setVisibility(View.VISIBLE);
 		leftbtn=(TextView) view.findViewById(R.id.leftBtn);
 		leftbtn.setText("病例详细");
 		JEREHCommBasicTools.setPageTitle(ctx, leftbtn, 2);
@@ -204,7 +204,7 @@ public class CaseRecodeTablePage extends BasePage{
 			if(type == 2)
 				prescriptionImg.setImageBitmap(bitmap);
 		}else{
-			Toast.makeText(ctx, "手机内存不足，请清理内存后重试", 0).show();
+			Toast.makeText(ctx, "手机内存不足，请清理内存后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

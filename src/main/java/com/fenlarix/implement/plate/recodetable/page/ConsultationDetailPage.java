@@ -233,7 +233,7 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 		case R.id.send:
 			String callbackcontent = callbackContent.getText().toString().trim();
 			if(callbackcontent.equals("")){
-				Toast.makeText(ctx, "回复内容不能为空", 0).show();
+				Toast.makeText(ctx, "回复内容不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 				subjkconsulation = new JkConsultation();
 				subjkconsulation.setAddUser(UserContants.getUserInfo(ctx).getUsern());
