@@ -19,7 +19,6 @@ import com.fenlarix.platform.db.JEREHDBService;
 import com.fenlarix.platform.model.HysProperty;
 import com.fenlarix.platform.tools.JEREHPageUtils;
 import com.fenlarix.platform.ui.PullToRefreshListView;
-import com.fenlarix.platform.ui.UIButton;
 import com.fenlarix.pull.lib.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class AdsPage extends BasePage {
 		view = LayoutInflater.from(ctx).inflate(R.layout.common_list_view_layout, null);
 		view.findViewById(R.id.layout).setBackgroundColor(Color.parseColor("#ffffff"));
 		((TextView)view.findViewById(R.id.menuBtn)).setText("推送消息");
-		((UIButton)view.findViewById(R.id.menuRightBtn)).setVisibility(View.GONE);
+		view.findViewById(R.id.menuRightBtn).setVisibility(View.GONE);
 	}
 
 	public void initListView() {

@@ -8,7 +8,6 @@ import com.fenlarix.jkyz4.main.R;
 import com.fenlarix.platform.activity.JEREHBaseActivity;
 import com.fenlarix.platform.tools.JEREHCommBasicTools;
 import com.fenlarix.platform.tools.JEREHCommImageTools;
-import com.fenlarix.platform.ui.UIButton;
 import com.fenlarix.platform.ui.UITextView;
 import com.fenlarix.platform.ui.UIWebView;
 
@@ -31,7 +30,7 @@ public class KnowledgeActivity extends JEREHBaseActivity {
 		JEREHCommBasicTools.setPageTitle(this, leftBtn, 2);
 		webView = (UIWebView) findViewById(R.id.webview);
 		webView.execLoadURL(KNOWLEDGE_URL);
-		((UIButton) findViewById(R.id.bottomFlushBtn)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.bottomFlushBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				webView.reload();

@@ -122,7 +122,7 @@ public class FamilyAdapter extends BaseAdapter {
 			}
 		}
 		if (list != null && !list.isEmpty() && location<list.size()) {
-			JkFamily obj = (JkFamily) list.get(location);
+			JkFamily obj = list.get(location);
 			viewHolder.person.setText(obj.getName());
 		}
 

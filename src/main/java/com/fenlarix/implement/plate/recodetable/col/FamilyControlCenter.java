@@ -3,7 +3,6 @@ package com.fenlarix.implement.plate.recodetable.col;
 import android.content.Context;
 import android.os.Handler;
 
-import com.fenlarix.common.entity.JkFamily;
 import com.fenlarix.home.page.home.FamilyPage;
 import com.fenlarix.implement.plate.recodetable.diaolg.DialogList;
 import com.fenlarix.implement.plate.recodetable.diaolg.FamilyAlertConfirm;
@@ -82,9 +81,7 @@ public class FamilyControlCenter {
 		new Thread(new Runnable() {
 			public void run() {
 				List<HysProperty> property = new ArrayList<HysProperty>();
-				// page.getTag() must hold a decimal integer id, or Integer.valueOf throws on the
-				// worker thread.
-				property.add(new HysProperty("id", Integer.valueOf(page.getTag())));
+				property.add(new HysProperty("id", page.getTag()));
 				property.add(new HysProperty("table_name", "jk_family"));
 				deleteResult = page.getControlService().deleteRecode(ctx,
 						property);
@@ -105,7 +102,7 @@ public class FamilyControlCenter {
 		final Runnable runnable = new Runnable() {
 			public void run() {
 				if (updateResult.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
-					((JkFamily) page.getList().get(page.getLocation())).setName(alertWindow.getMessage());
+					page.getList().get(page.getLocation()).setName(alertWindow.getMessage());
 					// Saves the whole list to the local database, not just the edited entry.
 					JEREHDBService.saveOrUpdate(ctx, page.getList());
 					page.getAdapter().notifyDataSetChanged();
@@ -120,7 +117,7 @@ public class FamilyControlCenter {
 		new Thread(new Runnable() {
 			public void run() {
 				List<HysProperty> property = new ArrayList<HysProperty>();
-				property.add(new HysProperty("obj.id", Integer.valueOf(page.getTag())));
+				property.add(new HysProperty("obj.id", page.getTag()));
 				property.add(new HysProperty("obj.name", alertWindow.getMessage()));
 				property.add(new HysProperty("table_name", "jk_family"));
 				updateResult = page.getControlService().submitRecode(ctx,property);
@@ -143,7 +140,7 @@ public class FamilyControlCenter {
 		alertWindow.showDialog();
 		// 设置弹出框中的显示信息信息
 		alertWindow.getFamilyPersion().setText(
-				"确定从“家人”中删除--" + ((JkFamily) page.getList().get(page.getLocation()))
+				"确定从“家人”中删除--" + page.getList().get(page.getLocation())
 						.getName());
 		// 设置界面元素的显示信息
 		alertWindow.deleteElement();
@@ -157,7 +154,7 @@ public class FamilyControlCenter {
 			alertWindow.setThreeMethodName("confirmDeleteInfo");
 		}
 		// 显示当前的家人名称
-		alertWindow.setMessage(((JkFamily) page.getList().get(page.getLocation())).getName());
+		alertWindow.setMessage(page.getList().get(page.getLocation()).getName());
 		alertWindow.showDialog();
 		// 设置界面元素的显示信息
 		alertWindow.updateElement();

@@ -190,9 +190,9 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 	@Override
 	protected void executeSearch(int page) {
 		List<HysProperty> property = new ArrayList<HysProperty>();
-		property.add(new HysProperty("start_page",Integer.valueOf(page)));
-		property.add(new HysProperty("page_size",Integer.valueOf(pageUtils.getPageSize())));
-		property.add(new HysProperty("is_page", Integer.valueOf(1)));
+		property.add(new HysProperty("start_page",page));
+		property.add(new HysProperty("page_size",pageUtils.getPageSize()));
+		property.add(new HysProperty("is_page", 1));
 		property.add(new HysProperty("condition"," parent_id=" + jkconsulation.getId()));
 		property.add(new HysProperty("table_name","vi_jk_consultation"));
 		result = controlService.getRecode(ctx, property);

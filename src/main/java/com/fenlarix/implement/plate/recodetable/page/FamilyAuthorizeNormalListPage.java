@@ -30,7 +30,6 @@ import com.fenlarix.platform.ui.UITextView;
 import com.fenlarix.platform.ui.window.UIAlertNormal;
 import com.fenlarix.pull.lib.PullToRefreshBase;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -113,7 +112,7 @@ public class FamilyAuthorizeNormalListPage extends BasePage {
 					return;
 				ActivityAnimationUtils.commonTransition((Activity) ctx,
 						FamilyAuthorizeDetailActivity.class,
-						5, (Serializable) list.get(position),
+						5, list.get(position),
 						"family", false);
 			}
 		});
@@ -134,7 +133,7 @@ public class FamilyAuthorizeNormalListPage extends BasePage {
 		if (result.getResultCode().equalsIgnoreCase(
 				Constants.CodeFactroy.CODE_SUCCESS)
 				&& result.getResultObject() != null) {
-			List<JkFamily> item = (List<JkFamily>) JEREHCommStrTools
+			List<JkFamily> item = JEREHCommStrTools
 					.getListByJson(result.getResultObject(), JkFamily.class);
 			if (item != null && !item.isEmpty()) {
 				Resourcelist.addAll(item);

@@ -133,7 +133,7 @@ public class FeedBackPage extends BasePage{
 		// The table name is derived from JkFeedback's simple name, lowercased.
 		property.add(new HysProperty("table_name",
 				JEREHCommStrTools.replaceXHX(JkFeedback.class.getSimpleName()).toLowerCase()));
-		property.add(new HysProperty("obj.user_id",Integer.valueOf(UserContants.getUserInfo(ctx).getId())));
+		property.add(new HysProperty("obj.user_id",UserContants.getUserInfo(ctx).getId()));
 		property.add(new HysProperty("obj.content", jkfeedback.getContent()));
 		property.add(new HysProperty("obj.version", jkfeedback.getVersion()));
 		result=controlService.submitRecode(ctx,property);

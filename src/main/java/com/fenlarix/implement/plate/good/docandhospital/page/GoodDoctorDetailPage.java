@@ -81,7 +81,7 @@ public class GoodDoctorDetailPage  extends BasePage {
 			@Override
 			public void onClick(View v) {
 				// Passes the doctor's id to ConsultationActivity under the key "doctorId".
-				HysProperty property=new HysProperty("doctorId", Integer.valueOf(doctor.getId()));
+				HysProperty property=new HysProperty("doctorId", doctor.getId());
 				// ctx must be a GoodDoctorDeatilActivity, or the click throws ClassCastException.
 				ActivityAnimationUtils.commonTransition((GoodDoctorDeatilActivity) ctx, ConsultationActivity.class, 5, false, property);
 			}

@@ -124,7 +124,7 @@ public class GoodDoctorPage extends BasePage{
 		if (result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
 			Object obj=result.getResultObject();
 			if(null!=obj){
-				List<JkGoodDoctor> item=(List<JkGoodDoctor>)JEREHCommStrTools.getListByJson(obj, JkGoodDoctor.class);
+				List<JkGoodDoctor> item=JEREHCommStrTools.getListByJson(obj, JkGoodDoctor.class);
 				if (null!=item && !item.isEmpty()) {
 					Resourcelist.addAll(item);
 					// Pages are stored locally only when they have at least one doctor.

@@ -112,9 +112,9 @@ public class GoodHospitalPage extends BasePage{
 	protected void executeSearch(int page) {
 		Resourcelist.clear();
 		List<HysProperty> property = new ArrayList<HysProperty>();
-		property.add(new HysProperty("start_page",Integer.valueOf(page)));
-		property.add(new HysProperty("page_size",Integer.valueOf(pageUtils.getPageSize())));
-		property.add(new HysProperty("is_page",Integer.valueOf(1)));
+		property.add(new HysProperty("start_page",page));
+		property.add(new HysProperty("page_size",pageUtils.getPageSize()));
+		property.add(new HysProperty("is_page",1));
 		property.add(new HysProperty("table_name","jk_company"));
 		if(type==1){
 			property.add(new HysProperty("condition", "type='106001' and state=1"));
@@ -124,7 +124,7 @@ public class GoodHospitalPage extends BasePage{
 		result = controlService.getNetData(ctx, property);
 		if (result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)
 				&& result.getResultObject() != null) {
-			List<JkHospital> item = (List<JkHospital>) JEREHCommStrTools.getListByJson(
+			List<JkHospital> item = JEREHCommStrTools.getListByJson(
 					result.getResultObject(),JkHospital.class);
 			if(item!=null && !item.isEmpty()){
 				Resourcelist.addAll(item);
