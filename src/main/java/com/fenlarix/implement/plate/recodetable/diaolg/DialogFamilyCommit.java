@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -124,14 +125,14 @@ public class DialogFamilyCommit extends Dialog implements DialogInterface {
 			view.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dismiss();
 						}
 					});
 
 			view.findViewById(R.id.confirmBtn).setOnClickListener(new View.OnClickListener() {
 
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if(checkData())
 				 		{	   
 					// The form is dismissed before the loading alert so the two do not overlap; on
@@ -193,7 +194,7 @@ public class DialogFamilyCommit extends Dialog implements DialogInterface {
 			view.findViewById(R.id.family_name).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					getWindow().setSoftInputMode(WindowManager.
 							LayoutParams.SOFT_INPUT_ADJUST_PAN );
 				}
@@ -202,7 +203,7 @@ public class DialogFamilyCommit extends Dialog implements DialogInterface {
 			view.findViewById(R.id.family_tel).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					getWindow().setSoftInputMode(WindowManager.
 							LayoutParams.SOFT_INPUT_ADJUST_PAN );
 				}
@@ -358,7 +359,7 @@ public class DialogFamilyCommit extends Dialog implements DialogInterface {
 		lp.gravity = Gravity.CENTER; // 设置窗口居中显示
 		getWindow().setAttributes(lp);
 		// A transparent background (color 0) leaves only the layout and the dim visible.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 给对话框插入一个透明背景
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 给对话框插入一个透明背景
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); // 使背景变暗生效
 	}
 	

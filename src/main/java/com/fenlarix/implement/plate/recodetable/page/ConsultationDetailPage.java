@@ -72,11 +72,11 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 	/**
 	 * 
 	 * @param ctx
-	 * @param jkposesion
+	 * @param consultation
 	 */
-	public ConsultationDetailPage(Context ctx, JkConsultation jkposesion){
+	public ConsultationDetailPage(Context ctx, JkConsultation consultation){
 		this.ctx = ctx;
-		this.jkconsulation = jkposesion;
+		this.jkconsulation = consultation;
 		if( imageloader == null)
 			imageloader = new FENLARIXImageLoader();
 		initPages();
@@ -178,7 +178,7 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 		//为listview设置点击事件
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View convertView, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 			}
 		});
@@ -188,11 +188,11 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 
 	/**请求网络数据*/
 	@Override
-	protected void executeSearch(int Page) {
+	protected void executeSearch(int page) {
 		List<HysProperty> property = new ArrayList<HysProperty>();
-		property.add(new HysProperty("start_page",Integer.valueOf(Page)));
-		property.add(new HysProperty("page_size",Integer.valueOf(pageUtils.getPageSize())));
-		property.add(new HysProperty("is_page", Integer.valueOf(1)));
+		property.add(new HysProperty("start_page",page));
+		property.add(new HysProperty("page_size",pageUtils.getPageSize()));
+		property.add(new HysProperty("is_page", 1));
 		property.add(new HysProperty("condition"," parent_id=" + jkconsulation.getId()));
 		property.add(new HysProperty("table_name","vi_jk_consultation"));
 		result = controlService.getRecode(ctx, property);
@@ -203,14 +203,14 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 	}
 	
 	@Override
-	protected void executeSearchByLocal(int Page) {
+	protected void executeSearchByLocal(int page) {
 		templist.clear();
-		pageUtils = controlService.getDRecodeList(Page, pageUtils.getPageSize(), ctx, JkConsultation.class, "and parent_id=" + jkconsulation.getId());
+		pageUtils = controlService.getDRecodeList(page, pageUtils.getPageSize(), ctx, JkConsultation.class, "and parent_id=" + jkconsulation.getId());
 		try{	
 			if(pageUtils.getItem()!=null && !pageUtils.getItem().isEmpty()){
 				pageUtils.setTotalCount(pageUtils.getTotalCount());
-				List<JkConsultation> tempList = (List<JkConsultation>) pageUtils.getItem();
-				templist.addAll(tempList);
+				List<JkConsultation> item = (List<JkConsultation>) pageUtils.getItem();
+				templist.addAll(item);
 			}
 		}catch(Exception e){}
 	}
@@ -233,7 +233,7 @@ public class ConsultationDetailPage extends BasePage implements View.OnClickList
 		case R.id.send:
 			String callbackcontent = callbackContent.getText().toString().trim();
 			if(callbackcontent.equals("")){
-				Toast.makeText(ctx, "回复内容不能为空", 0).show();
+				Toast.makeText(ctx, "回复内容不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 				subjkconsulation = new JkConsultation();
 				subjkconsulation.setAddUser(UserContants.getUserInfo(ctx).getUsern());

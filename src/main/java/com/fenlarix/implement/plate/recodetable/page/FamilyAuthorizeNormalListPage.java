@@ -30,7 +30,6 @@ import com.fenlarix.platform.ui.UITextView;
 import com.fenlarix.platform.ui.window.UIAlertNormal;
 import com.fenlarix.pull.lib.PullToRefreshBase;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -106,14 +105,14 @@ public class FamilyAuthorizeNormalListPage extends BasePage {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long arg3) {
+					int position, long id) {
 				// The footer is added after the rows, so row positions match indices in list; the
 				// footer itself (position list.size()) opens nothing.
 				if (position >= list.size())
 					return;
 				ActivityAnimationUtils.commonTransition((Activity) ctx,
 						FamilyAuthorizeDetailActivity.class,
-						5, (Serializable) list.get(position),
+						5, list.get(position),
 						"family", false);
 			}
 		});
@@ -134,7 +133,7 @@ public class FamilyAuthorizeNormalListPage extends BasePage {
 		if (result.getResultCode().equalsIgnoreCase(
 				Constants.CodeFactroy.CODE_SUCCESS)
 				&& result.getResultObject() != null) {
-			List<JkFamily> item = (List<JkFamily>) JEREHCommStrTools
+			List<JkFamily> item = JEREHCommStrTools
 					.getListByJson(result.getResultObject(), JkFamily.class);
 			if (item != null && !item.isEmpty()) {
 				Resourcelist.addAll(item);
@@ -195,21 +194,21 @@ public class FamilyAuthorizeNormalListPage extends BasePage {
 	 * Linear scan per row, so merging m rows into n costs about n·m comparisons.
 	 */
 	public boolean isExists(JkFamily obj) {
-		boolean i = false;
-		for (int temp = 0; temp < list.size(); temp++) {
-			if (list.get(temp).getId() == obj.getId()) {
-				i = true;
+		boolean isExist = false;
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getId() == obj.getId()) {
+				isExist = true;
 				break;
 			}
 		}
-		return i;
+		return isExist;
 	}
 
 	public void update(JkFamily obj) {
-		for (int temp = 0; temp < list.size(); temp++) {
-			if (list.get(temp).getId() == obj.getId()) {
-				list.remove(temp);
-				list.add(temp, obj);
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getId() == obj.getId()) {
+				list.remove(i);
+				list.add(i, obj);
 				break;
 			}
 		}

@@ -124,7 +124,7 @@ public class FeedBackPage extends BasePage{
 	}
 
 	@Override
-	protected void executeSearch(int direect) {
+	protected void executeSearch(int page) {
 		// The service is recreated here if it is null.
 		if(controlService==null){
 			controlService=new RecodeTableService();
@@ -133,7 +133,7 @@ public class FeedBackPage extends BasePage{
 		// The table name is derived from JkFeedback's simple name, lowercased.
 		property.add(new HysProperty("table_name",
 				JEREHCommStrTools.replaceXHX(JkFeedback.class.getSimpleName()).toLowerCase()));
-		property.add(new HysProperty("obj.user_id",Integer.valueOf(UserContants.getUserInfo(ctx).getId())));
+		property.add(new HysProperty("obj.user_id",UserContants.getUserInfo(ctx).getId()));
 		property.add(new HysProperty("obj.content", jkfeedback.getContent()));
 		property.add(new HysProperty("obj.version", jkfeedback.getVersion()));
 		result=controlService.submitRecode(ctx,property);
@@ -154,7 +154,7 @@ public class FeedBackPage extends BasePage{
 		((Activity) ctx).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 	}
 	@Override
-	protected void executeSearchByLocal(int direect) {
+	protected void executeSearchByLocal(int page) {
 	}
 	@Override
 	public Context getCtx() {
