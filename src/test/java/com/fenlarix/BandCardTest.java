@@ -29,7 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-/** J27 手环；J28 市民卡 */
+/** 手环；市民卡 */
 public class BandCardTest extends AppTest {
 
 	private static void confirm() {

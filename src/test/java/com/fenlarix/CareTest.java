@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J16 关注，J17 我的医生，J18 管理机构 */
+/** 关注，我的医生，管理机构 */
 public class CareTest extends AppTest {
 
 	@Test

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20 我的病历，J21 用药记录 */
+/** 我的病历，用药记录 */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CaseDrugTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.concurrent.Callable;
 
-/** J25：消息与聊天 */
+/** 消息与聊天 */
 public class ChatTest extends AppTest {
 
 	@Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J19：在线咨询、我的问题、问题详细与回复 */
+/** 在线咨询、我的问题、问题详细与回复 */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConsultationTest extends AppTest {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J8 心电测量与查看，J9 血氧测量：设备由 Robolectric 的蓝牙影子和送入串口的帧代替 */
+/** 心电测量与查看，血氧测量：设备由 Robolectric 的蓝牙影子和送入串口的帧代替 */
 public class EcgOxiTest extends AppTest {
 
 	@Test

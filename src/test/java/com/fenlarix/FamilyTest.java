@@ -28,7 +28,7 @@ import com.fenlarix.platform.ui.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13 家人，J14 家人授权，J15 朋友圈排行 */
+/** 家人，家人授权，朋友圈排行 */
 public class FamilyTest extends AppTest {
 
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
-/** J4 首页概要、天气；J31 首页全家福 */
+/** 首页概要、天气；首页全家福 */
 public class HomeTest extends AppTest {
 
 	@Test

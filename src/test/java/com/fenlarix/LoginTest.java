@@ -23,7 +23,7 @@ import java.net.URLEncoder;
 import java.security.Permission;
 import java.util.concurrent.Callable;
 
-/** J2 注册；J3 登录、切换登录、退出 */
+/** 注册；登录、切换登录、退出 */
 public class LoginTest extends AppTest {
 
 	/** 点击后等到对话框显示出 expected */

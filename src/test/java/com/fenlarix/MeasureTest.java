@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-/** J5 血压、J6 血糖、J7 耳温：低功耗蓝牙测量 */
+/** 血压、血糖、耳温：低功耗蓝牙测量 */
 public class MeasureTest extends AppTest {
 
 	private static final String ADDRESS = "00:11:22:33:44:55";

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J10 健康档案列表，J11 健康统计 */
+/** 健康档案列表，健康统计 */
 public class RecordsTest extends AppTest {
 
 	/** 经应用自己的上传服务存一条测量记录：daysAgo 天前 hour 点 */

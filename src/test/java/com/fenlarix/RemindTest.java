@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J12 健康提醒与闹铃 */
+/** 健康提醒与闹铃 */
 public class RemindTest extends AppTest {
 
 	@Test

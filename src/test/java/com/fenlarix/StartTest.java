@@ -14,7 +14,7 @@ import com.fenlarix.jkyz4.main.R;
 
 import org.junit.Test;
 
-/** J1：启动 */
+/** 启动 */
 public class StartTest extends AppTest {
 
 	@Test

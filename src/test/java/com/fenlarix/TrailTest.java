@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-/** J26：行动轨迹 */
+/** 行动轨迹 */
 public class TrailTest extends AppTest {
 
 	@Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.GregorianCalendar;
 
-/** J22 意见反馈，J23 个人信息与修改密码，J24 健康预警与上传设置 */
+/** 意见反馈，个人信息与修改密码，健康预警与上传设置 */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserCenterTest extends AppTest {
 

@@ -37,7 +37,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** J29 网页；J30 软件更新、清除缓存；J31 健康知识、好医生和好医院 */
+/** 网页；软件更新、清除缓存；健康知识、好医生和好医院 */
 public class WebUpdateTest extends AppTest {
 
 	private static String loaded(Activity a) {
