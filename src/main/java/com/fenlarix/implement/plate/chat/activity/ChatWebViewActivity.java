@@ -82,18 +82,16 @@ public class ChatWebViewActivity extends JEREHBaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean result;
-		if(viewView.canGoBack() && paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && paramKeyEvent.getRepeatCount() == 0)
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(viewView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			viewView.goBack();
-			result = true;
+			return true;
 		}
 		else
 		{
-			result = super.onKeyDown(paramInt, paramKeyEvent);
+			return super.onKeyDown(keyCode, event);
 		}
-		return result;
 	}
 
 	@Override
