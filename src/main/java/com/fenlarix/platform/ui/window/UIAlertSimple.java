@@ -15,7 +15,6 @@ import android.widget.TableLayout;
 import com.fenlarix.common.col.UserContants;
 import com.fenlarix.jkyz4.main.R;
 import com.fenlarix.platform.activity.utils.UIControlUtils;
-import com.fenlarix.platform.ui.UIButton;
 import com.fenlarix.platform.ui.UITextView;
 
 import java.lang.reflect.Method;
@@ -147,7 +146,7 @@ public class UIAlertSimple extends AlertDialog implements DialogInterface {
 		if (message != null && !message.equalsIgnoreCase("")) {
 			((UITextView) view.findViewById(R.id.message))
 					.setText(Html.fromHtml(message));
-			((UITextView) view.findViewById(R.id.message))
+			view.findViewById(R.id.message)
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -169,14 +168,14 @@ public class UIAlertSimple extends AlertDialog implements DialogInterface {
 								}
 							}
 						}
-					});;
+					});
 		}else if (this.view != null) {
 			items.removeAllViews();
 			if (this.view.getParent() != null)
 				((ViewGroup) this.view.getParent()).removeView(this.view);
 			items.addView(this.view);
 		}
-		((UIButton) view.findViewById(R.id.cancelBtn))
+		view.findViewById(R.id.cancelBtn)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override

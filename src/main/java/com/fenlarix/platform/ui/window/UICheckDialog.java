@@ -162,17 +162,17 @@ public class UICheckDialog extends AlertDialog implements DialogInterface {
 			UITextView menuTitle = ((UITextView) view.findViewById(R.id.title));
 			if (menuTitle != null) {
 				if (title != null && !title.equalsIgnoreCase("")) {
-					((UITextView) view.findViewById(R.id.title)).setText(title);
+					menuTitle.setText(title);
 				} else {
-					((UITextView) view.findViewById(R.id.title))
+					menuTitle
 							.setText("请选择");
 				}
 				if (icon > 0) {
-					((UITextView) view.findViewById(R.id.title))
+					menuTitle
 							.setCompoundDrawablesWithIntrinsicBounds(icon, 0,
 									0, 0);
 				} else {
-					((UITextView) view.findViewById(R.id.title))
+					menuTitle
 							.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
 									0);
 				}

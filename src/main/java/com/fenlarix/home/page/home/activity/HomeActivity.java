@@ -120,7 +120,7 @@ public class HomeActivity extends JEREHBaseActivity {
 				user.setPassword(user.getLoginPassword());
 				DataControlResult result = userService.userLogin(HomeActivity.this, user);
 				if (result != null && result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
-					List<CommonUser> selfList = (List<CommonUser>) JEREHCommStrTools.getListByJson(result.getResultObject(), CommonUser.class);
+					List<CommonUser> selfList = JEREHCommStrTools.getListByJson(result.getResultObject(), CommonUser.class);
 					// A failed login or an empty result list leaves the stored user unchanged.
 					if (selfList != null && selfList.size() > 0) {
 						CommonUser member = selfList.get(0);

@@ -129,7 +129,7 @@ public class HealthyAuthorizeNormalListPage extends BasePage {
         result = controlService.getAuthorizeListByNet(ctx, pageIndex, pageUtils.getPageSize(), name,flag);
         if (result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)) {
             if (result.getResultObject() != null) {
-                List<JkAuthorize> item = (List<JkAuthorize>) JEREHCommStrTools.getListByJson(result.getResultObject(), JkAuthorize.class);
+                List<JkAuthorize> item = JEREHCommStrTools.getListByJson(result.getResultObject(), JkAuthorize.class);
                 if (item != null && !item.isEmpty()) {
                     Resourcelist.addAll(item);
                     pageUtils.setTotalCount(result.getTotalCount());

@@ -156,8 +156,7 @@ public class HealthyDoctorNormalListPage extends BasePage {
 		if (result.getResultCode().equalsIgnoreCase(
 				Constants.CodeFactroy.CODE_SUCCESS)) {
 			if (result.getResultObject() != null) {
-				List<JkDoctor> item;
-				item = (List<JkDoctor>) JEREHCommStrTools
+				List<JkDoctor> item = JEREHCommStrTools
 						.getListByJson(result.getResultObject(), JkDoctor.class);
 				if (item != null && !item.isEmpty()) {
 					Resourcelist.addAll(item);
@@ -206,15 +205,12 @@ public class HealthyDoctorNormalListPage extends BasePage {
 	}
 
 	public boolean isExists(JkDoctor obj) {
-		boolean exists;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getId() == obj.getId()) {
-				exists = true;
-				return exists;
+				return true;
 			}
 		}
-		exists = false;
-		return exists;
+		return false;
 	}
 
 	/**

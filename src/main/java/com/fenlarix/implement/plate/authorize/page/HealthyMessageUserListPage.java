@@ -120,8 +120,7 @@ public class HealthyMessageUserListPage extends BasePage {
 		if (result.getResultCode().equalsIgnoreCase(
 				Constants.CodeFactroy.CODE_SUCCESS)) {
 			if (result.getResultObject() != null) {
-				List<JkMessageUser> item;
-				item = (List<JkMessageUser>) JEREHCommStrTools
+				List<JkMessageUser> item = JEREHCommStrTools
 						.getListByJson(result.getResultObject(), JkMessageUser.class);
 				if (item != null && !item.isEmpty()) {
 					Resourcelist.addAll(item);
@@ -162,15 +161,12 @@ public class HealthyMessageUserListPage extends BasePage {
 	}
 
 	public boolean isExists(JkMessageUser obj) {
-		boolean exists;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getId() == obj.getId()) {
-				exists = true;
-				return exists;
+				return true;
 			}
 		}
-		exists = false;
-		return exists;
+		return false;
 	}
 
 	public void update(JkMessageUser obj) {

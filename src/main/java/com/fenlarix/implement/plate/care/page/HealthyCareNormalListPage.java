@@ -144,7 +144,7 @@ public class HealthyCareNormalListPage extends BasePage{
 		result = controlService.getCareListByNet(ctx,page,pageUtils.getPageSize(),name,flag);
 		if(result.getResultCode().equalsIgnoreCase(Constants.CodeFactroy.CODE_SUCCESS)){
 			if(result.getResultObject()!=null){
-				List<JkCareRelation> item = (List<JkCareRelation>)JEREHCommStrTools.getListByJson(result.getResultObject(), JkCareRelation.class);
+				List<JkCareRelation> item = JEREHCommStrTools.getListByJson(result.getResultObject(), JkCareRelation.class);
 				if(item !=null&&!item.isEmpty()){
 					Resourcelist.addAll(item);
 					// Fetched rows are also saved locally through the service.
