@@ -80,7 +80,7 @@ public class JEREHDBCopyTools {
 		try {
 			File file = new File(Constants.FileLocation.DB_PATH);
 			if(file.exists()){
-				SQLiteDatabase db = SQLiteDatabase.openDatabase(Constants.FileLocation.DATA_ROOT+"/data/com.fenlarix.jkyz4.main/databases/tbbbsdb",null, SQLiteDatabase.OPEN_READONLY);
+				SQLiteDatabase db = SQLiteDatabase.openDatabase(Constants.FileLocation.DB_PATH,null, SQLiteDatabase.OPEN_READONLY);
 				versionNum = db.getVersion();
 				db.close();
 			}

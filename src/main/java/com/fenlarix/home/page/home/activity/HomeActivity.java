@@ -16,6 +16,7 @@ import com.fenlarix.implement.plate.chat.col.SystemDataLisenter;
 import com.fenlarix.implement.plate.healthy.service.HealthyControlService;
 import com.fenlarix.implement.plate.login.activity.LoginActivity;
 import com.fenlarix.implement.plate.recodetable.service.RecodeTableService;
+import com.fenlarix.implement.plate.user.dialog.DialogChatCameraChioce;
 import com.fenlarix.implement.plate.user.service.UserLoginorRegisterService;
 import com.fenlarix.interview.activity.PicEditerActivity;
 import com.fenlarix.jkyz4.main.R;
@@ -194,7 +195,7 @@ public class HomeActivity extends JEREHBaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-			case 198:
+			case DialogChatCameraChioce.REQUEST_CAMERA:
 				if (resultCode == RESULT_OK) {
 					try {
 						String path = "";
@@ -224,7 +225,7 @@ public class HomeActivity extends JEREHBaseActivity {
 					}
 				}
 				break;
-			case 188:
+			case DialogChatCameraChioce.REQUEST_GALLERY:
 				if (resultCode == RESULT_OK) {
 					Uri uri = data.getData();
 					Cursor cursor = null;

@@ -90,7 +90,7 @@ public class SearchDoctorActivity extends JEREHBaseFormActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 2013:
+		case ActivityAnimationUtils.REQUEST_CODE:
 			if (resultCode == Activity.RESULT_OK) {
 				finish();
 			}
