@@ -19,7 +19,7 @@ public class WelcomeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 本地库不存在，或安装包带的库版本更新时，用安装包里的库覆盖
-		if (JEREHDBCopyTools.getBD() < JEREHDBCopyTools.getApkDataBaseVersion(this)) {
+		if (JEREHDBCopyTools.getDataBaseVersion() < JEREHDBCopyTools.getApkDataBaseVersion(this)) {
 			JEREHDBCopyTools.coverDatabase(this);
 		}
 		CommonUser user = UserContants.getUserInfo(this);

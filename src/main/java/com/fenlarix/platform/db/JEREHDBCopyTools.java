@@ -40,8 +40,8 @@ public class JEREHDBCopyTools {
 	 */
 	public static int getApkDataBaseVersion(Context context){
 		String path = Constants.FileLocation.DATA_ROOT+"/data/com.fenlarix.jkyz4.main/databases";
-		String path1 = Constants.FileLocation.DATA_ROOT+"/data/com.fenlarix.jkyz4.main/databases/tbbbs";
-		String databaseFilename = path1+"/tbbbsdb";
+		String extractPath = Constants.FileLocation.DATA_ROOT+"/data/com.fenlarix.jkyz4.main/databases/tbbbs";
+		String databaseFilename = extractPath+"/tbbbsdb";
 		int versionNum = 0;
 		try{
 			File dir =new File(path);
@@ -50,17 +50,17 @@ public class JEREHDBCopyTools {
 			}
 			// Must follow the parent check above, because mkdir creates only the last directory
 			// level.
-			File dir2 =new File(path1);
-			if (!dir2.exists()) {
-				dir2.mkdir();
+			File extractDir =new File(extractPath);
+			if (!extractDir.exists()) {
+				extractDir.mkdir();
 			}
 			
 			File file = new File(databaseFilename);
 			if(file.exists()){
 				file.delete();
 			}
-			copydb(R.raw.tbbsdbbk,path1+"/tbbsdbback",529408,context);
-			File[] dbparts= {new File(path1+"/tbbsdbback")};
+			copydb(R.raw.tbbsdbbk,extractPath+"/tbbsdbback",529408,context);
+			File[] dbparts= {new File(extractPath+"/tbbsdbback")};
 			FileOutputStream fos = new FileOutputStream(databaseFilename);
 			createFromRawDbFiles(dbparts,fos);
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
@@ -75,7 +75,7 @@ public class JEREHDBCopyTools {
 	 * Opened read-only so nothing gets created; returns 0 when the DB_PATH file is missing or
 	 * opening fails.
 	 */
-	public static int getBD(){
+	public static int getDataBaseVersion(){
 		int versionNum = 0;
 		try {
 			File file = new File(Constants.FileLocation.DB_PATH);
@@ -88,9 +88,9 @@ public class JEREHDBCopyTools {
 		}
 		return versionNum;
 	}
-	private static void copydb(int dbint,String databaseFilename,int bufferSize,Context context){
+	private static void copydb(int rawId,String databaseFilename,int bufferSize,Context context){
 		try{
-			InputStream is = context.getResources().openRawResource(dbint);
+			InputStream is = context.getResources().openRawResource(rawId);
 			FileOutputStream fos = new FileOutputStream(databaseFilename);
 			// bufferSize only sets the chunk size; the loop ends once read returns -1.
 			byte[] buffer = new byte[bufferSize];  
