@@ -149,41 +149,41 @@ public class JEREHHealthyAnalysisTools {
     /**
      * 血压的分析
      * 
-     * @param pcp2
-     * @param param
+     * @param pcp
+     * @param pdp
      * @return
      */
-    public static String analysisBpByDoctor(Context ctx, int pcp2, int param) {
-        String gluStr = "血压正常";
+    public static String analysisBpByDoctor(Context ctx, int pcp, int pdp) {
+        String bpStr = "血压正常";
         // Branches run in order and the first match wins, so the graded cases must stay ahead of
         // the isolated ones. A diastolic of 89 already counts as high here, while
         // analysisPdpByDoctor treats 89 as normal. For example, 150/95 gives 轻度高血压, 150/80 gives
         // 单纯收缩期高血压, and 120/70 matches nothing and keeps 血压正常.
-        if (pcp2 >= STANDARD_PCP_MAX && pcp2 < MIDDLE_PCP_MAX
-                && param >= STANDARD_PDP_MAX) {
-            gluStr = "轻度高血压";
-        } else if (pcp2 >= MIDDLE_PCP_MAX && pcp2 < HIGH_PCP_MAX
-                && param >= STANDARD_PDP_MAX) {
-            gluStr = "中度高血压";
-        } else if (pcp2 >= HIGH_PCP_MAX && param >= STANDARD_PDP_MAX) {
-            gluStr = "重度高血压";
-        } else if (pcp2 >= STANDARD_PCP_MAX && param < STANDARD_PDP_MAX) {
-            gluStr = "单纯收缩期高血压";
-        } else if ((pcp2 < STANDARD_PCP_MIN) && (param >= STANDARD_PDP_MIN)) {
-            gluStr = "单纯收缩期低血压";
-        } else if ((pcp2 < STANDARD_PCP_MAX) && param >= STANDARD_PDP_MAX) {
-            gluStr = "单纯舒张期高血压";
-        } else if (pcp2 < STANDARD_PCP_MAX && pcp2 >= STANDARD_PCP_MIN
-                && param < STANDARD_PDP_MIN) {
-            gluStr = "单纯舒张期低血压";
+        if (pcp >= STANDARD_PCP_MAX && pcp < MIDDLE_PCP_MAX
+                && pdp >= STANDARD_PDP_MAX) {
+            bpStr = "轻度高血压";
+        } else if (pcp >= MIDDLE_PCP_MAX && pcp < HIGH_PCP_MAX
+                && pdp >= STANDARD_PDP_MAX) {
+            bpStr = "中度高血压";
+        } else if (pcp >= HIGH_PCP_MAX && pdp >= STANDARD_PDP_MAX) {
+            bpStr = "重度高血压";
+        } else if (pcp >= STANDARD_PCP_MAX && pdp < STANDARD_PDP_MAX) {
+            bpStr = "单纯收缩期高血压";
+        } else if ((pcp < STANDARD_PCP_MIN) && (pdp >= STANDARD_PDP_MIN)) {
+            bpStr = "单纯收缩期低血压";
+        } else if ((pcp < STANDARD_PCP_MAX) && pdp >= STANDARD_PDP_MAX) {
+            bpStr = "单纯舒张期高血压";
+        } else if (pcp < STANDARD_PCP_MAX && pcp >= STANDARD_PCP_MIN
+                && pdp < STANDARD_PDP_MIN) {
+            bpStr = "单纯舒张期低血压";
 
-        } else if (pcp2 < STANDARD_PCP_MIN && param < STANDARD_PDP_MIN) {
-            gluStr = "血压偏低";
+        } else if (pcp < STANDARD_PCP_MIN && pdp < STANDARD_PDP_MIN) {
+            bpStr = "血压偏低";
         }
 
-        String date = "您好!根据医生设定的血压标准，您的血压测量结果为:" + gluStr
+        String result = "您好!根据医生设定的血压标准，您的血压测量结果为:" + bpStr
                 + ",该数据仅供参考详情请咨询医生,谢谢!";
-        return date;
+        return result;
     }
 
     public static String analysisEcgByDoctor(Context ctx, int subecg) {
@@ -334,8 +334,8 @@ public class JEREHHealthyAnalysisTools {
         } else if (temp < STANDARD_EAR_MIN) {
             earStr = "耳温偏低";
         }
-        String date = "根据医生设定的耳温标准，该用户的耳温测量结果为:" + earStr;
-        return date;
+        String result = "根据医生设定的耳温标准，该用户的耳温测量结果为:" + earStr;
+        return result;
     }
 
     /**
@@ -396,18 +396,18 @@ public class JEREHHealthyAnalysisTools {
     /**
      * 血糖的分析
      * 
-     * @param gluStrTemp
+     * @param glu
      * @return
      */
-    public static String analysisGluByDoctor(Context ctx, double gluStrTemp) {
+    public static String analysisGluByDoctor(Context ctx, double glu) {
         String gluStr = "血糖正常";
-        if (gluStrTemp > STANDARD_GLU_MAX) {
+        if (glu > STANDARD_GLU_MAX) {
             gluStr = "血糖偏高";
-        } else if (gluStrTemp < STANDARD_GLU_MIN) {
+        } else if (glu < STANDARD_GLU_MIN) {
             gluStr = "血糖偏低";
         }
-        String date = "您好!您的血糖测量结果为:" + gluStr + ",该数据仅供参考详情请咨询医生,谢谢!";
-        return date;
+        String result = "您好!您的血糖测量结果为:" + gluStr + ",该数据仅供参考详情请咨询医生,谢谢!";
+        return result;
     }
 
     // 偏高
@@ -458,18 +458,18 @@ public class JEREHHealthyAnalysisTools {
         return es;
     }
 
-    public static String analysisOxiByDoctor(Context ctx, int subpcp) {
-        String gluStr = "血氧饱和度正常";
+    public static String analysisOxiByDoctor(Context ctx, int oxi) {
+        String oxiStr = "血氧饱和度正常";
         // Same cut points as analysisOxiBySetting: 99 and above is high, below 95 is low.
-        if (subpcp >= STANDARD_OXI_MAX) {
-            gluStr = "血氧饱和度偏高";
-        } else if (subpcp < STANDARD_OXI_MIN) {
-            gluStr = "血氧饱和度偏低";
+        if (oxi >= STANDARD_OXI_MAX) {
+            oxiStr = "血氧饱和度偏高";
+        } else if (oxi < STANDARD_OXI_MIN) {
+            oxiStr = "血氧饱和度偏低";
         }
 
-        String date = "您好!根据医生设定的血氧饱和度标准，您的血氧测量结果为:" + gluStr
+        String result = "您好!根据医生设定的血氧饱和度标准，您的血氧测量结果为:" + oxiStr
                 + ",该数据仅供参考详情请咨询医生,谢谢!";
-        return date;
+        return result;
     }
 
     public static void displayTheNumber(int subgaoya, int subdiya, int subxinlv,
@@ -517,7 +517,7 @@ public class JEREHHealthyAnalysisTools {
 
     }
 
-    private static void setprogress(double progeres, UIRoundProgressBar tv) {
+    private static void setprogress(double progeres, UIRoundProgressBar progressBar) {
 
     }
 
