@@ -82,9 +82,9 @@ public class HomePage extends HomeBasePage {
 	private Runnable callBack;
 	private Thread thread;
 	
-	private Handler handler2;
-	private Runnable callBack2;
-	private Thread thread2;
+	private Handler healthyHandler;
+	private Runnable healthyCallBack;
+	private Thread healthyThread;
 	
 
 	/**
@@ -326,8 +326,8 @@ public class HomePage extends HomeBasePage {
 
 	//获取当前健康指数
 	public void setHealthyInfo () {
-		handler2 = new Handler();
-		callBack2 = new Runnable() {
+		healthyHandler = new Handler();
+		healthyCallBack = new Runnable() {
 			@Override
 			public void run() {
 				// If the request failed or the response code is not success, nothing is assigned
@@ -347,17 +347,17 @@ public class HomePage extends HomeBasePage {
 				}
 			}
 		};
-		thread2 = new Thread() {
+		healthyThread = new Thread() {
 			@Override
 			public void run() {
 				// The network call runs off the handler's thread. Its result is handed back
 				// through the shared field before the callback is posted.
 				result = healthyControlService.getHealthyInfo( UserContants.getUserInfo(ctx).getId() );
 
-				handler2.post(callBack2);
+				healthyHandler.post(healthyCallBack);
 			}
 		};
-		thread2.start();
+		healthyThread.start();
 	}
 	
 	//设置时间和气象

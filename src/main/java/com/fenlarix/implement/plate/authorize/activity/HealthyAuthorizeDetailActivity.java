@@ -9,13 +9,13 @@ import com.fenlarix.platform.activity.JEREHBaseActivity;
 
 public class HealthyAuthorizeDetailActivity extends JEREHBaseActivity {
 	private HealthyAuthorizeDetailPage healthAuthorizeDetailPage;
-	private JkAuthorize JkAuthorize;
+	private JkAuthorize authorize;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		JkAuthorize = (JkAuthorize)getIntent().getSerializableExtra("authorize");
-		healthAuthorizeDetailPage = new HealthyAuthorizeDetailPage(this,JkAuthorize);
+		authorize = (JkAuthorize)getIntent().getSerializableExtra("authorize");
+		healthAuthorizeDetailPage = new HealthyAuthorizeDetailPage(this,authorize);
 		setContentView(healthAuthorizeDetailPage.getView());
 	}
 

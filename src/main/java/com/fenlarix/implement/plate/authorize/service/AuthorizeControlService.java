@@ -371,7 +371,7 @@ public class AuthorizeControlService extends BaseControlService {
 		return result;
 	}
 
-	public DataControlResult changeStatus(JkFamily authorize) {
+	public DataControlResult changeStatus(JkFamily family) {
 		DataControlResult result = new DataControlResult(
 				Constants.CodeFactroy.CODE_FAILURE,
 				ctx.getString(R.string.control_failure));
@@ -379,13 +379,13 @@ public class AuthorizeControlService extends BaseControlService {
 		try {
 
 			List<HysProperty> property = getBasicList(ctx);
-			property.add(new HysProperty("obj.id", authorize.getId()));
+			property.add(new HysProperty("obj.id", family.getId()));
 			property.add(new HysProperty("table_name", "jk_family"));
 
-			property.add(new HysProperty("obj.jk_state", authorize.getJkState()));
-			property.add(new HysProperty("obj.locus_state", authorize
+			property.add(new HysProperty("obj.jk_state", family.getJkState()));
+			property.add(new HysProperty("obj.locus_state", family
 					.getLocusState()));
-			property.add(new HysProperty("obj.case_state", authorize
+			property.add(new HysProperty("obj.case_state", family
 					.getCaseState()));
 
 			String postAddress = "http://www.backend.example/appbackend/submit/insert.jsp";

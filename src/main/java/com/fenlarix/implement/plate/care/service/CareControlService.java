@@ -69,17 +69,17 @@ public class CareControlService extends BaseControlService {
 	}
 
 	public JEREHPageUtils getCareListByDB(Context ctx, int page, int row, String name, int flag) {
-		String name2;
+		String userColumn;
 		if (flag == 1) {
-			name2 = "cared_user_id";
+			userColumn = "cared_user_id";
 		} else {
-			name2 = "care_user_id";
+			userColumn = "care_user_id";
 		}
 		JEREHPageUtils pu = new JEREHPageUtils();
 		int userId = UserContants.getUserInfo(ctx).getId();
 		// escape quotes, the value is put into the SQL text
 		String safeName = name == null ? "" : name.replace("'", "''");
-		String condition = " WHERE " + name2 + "='" + userId + "' and name like '%" + safeName + "%'";
+		String condition = " WHERE " + userColumn + "='" + userId + "' and name like '%" + safeName + "%'";
 		String sql = "SELECT id FROM " + JEREHCommStrTools.replaceXHX(JkCareRelation.class.getSimpleName()) + " "
 				+ condition;
 		int count = JEREHDBService.count(ctx, sql);
