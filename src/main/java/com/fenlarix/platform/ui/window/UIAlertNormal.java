@@ -95,7 +95,7 @@ public class UIAlertNormal extends AlertDialog implements DialogInterface {
 		if (!isShowing()) {
 			show();
 			setContentView(createView());
-			getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			setCanceledOnTouchOutside(outSideClose);
 		}
 		progressView.setVisibility(loading ? View.VISIBLE : View.GONE);

@@ -1,6 +1,7 @@
 package com.fenlarix.implement.plate.authorize.page;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ import java.util.HashMap;
 /**
  * 健康授权
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyAuthorizeDetailPage extends BasePage {
     private TextView name;
     private TextView linkMan;

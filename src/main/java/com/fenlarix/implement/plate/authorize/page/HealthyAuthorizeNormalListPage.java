@@ -1,6 +1,7 @@
 package com.fenlarix.implement.plate.authorize.page;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ import java.util.List;
  * 管理权限列表
  */
 
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyAuthorizeNormalListPage extends BasePage {
 
     private List<JkAuthorize> list = new ArrayList<JkAuthorize>();

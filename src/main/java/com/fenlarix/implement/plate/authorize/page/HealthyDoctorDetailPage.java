@@ -1,6 +1,7 @@
 package com.fenlarix.implement.plate.authorize.page;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -33,7 +34,7 @@ import java.util.HashMap;
  * Shows one doctor's profile and the three authorization switches (health, track, visit). When any
  * of the three is granted, the message and consultation entries are also shown.
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyDoctorDetailPage extends BasePage{
 
 	private UIImageView userFace;

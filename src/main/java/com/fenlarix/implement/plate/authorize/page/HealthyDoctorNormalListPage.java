@@ -1,6 +1,7 @@
 package com.fenlarix.implement.plate.authorize.page;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ import java.util.List;
  * Paged doctor list, 20 per page. With flag 1 the search panel is hidden and no add button is
  * shown.
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyDoctorNormalListPage extends BasePage {
 
 	private UIEditText searchText;

@@ -1,6 +1,7 @@
 package com.fenlarix.implement.plate.authorize.page;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ import java.util.List;
 /**
  * List of users who have sent messages. Tapping one opens a chat with that user.
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyMessageUserListPage extends BasePage {
 
 	private List<JkMessageUser> list = new ArrayList<JkMessageUser>();

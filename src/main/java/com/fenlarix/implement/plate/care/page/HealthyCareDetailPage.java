@@ -1,6 +1,7 @@
 package com.fenlarix.implement.plate.care.page;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ import com.fenlarix.platform.ui.window.UIAlertNormal;
 
 import java.util.HashMap;
 
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyCareDetailPage extends BasePage{
 
 	private UITextView careBtn;

@@ -1,6 +1,7 @@
 package com.fenlarix.implement.plate.care.page;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class HealthyCareNormalListPage extends BasePage{
 	private String name ="";
 	private List<JkCareRelation> list = new ArrayList<JkCareRelation>();

@@ -18,7 +18,7 @@ import com.fenlarix.platform.ui.UIWebView;
 public class ChatWebViewActivity extends JEREHBaseActivity {
 
 	
-	private UIWebView viewView;
+	private UIWebView webView;
 	private UIButton  btn;
 	private String    url;
 	private String    img;
@@ -72,8 +72,8 @@ public class ChatWebViewActivity extends JEREHBaseActivity {
 	public void initLayout() {
 		
 		/** 加载网页 **/
-		viewView = (UIWebView) findViewById(R.id.webview);
-		viewView.execLoadURL(url);
+		webView = (UIWebView) findViewById(R.id.webview);
+		webView.execLoadURL(url);
 		/** 标题设置 **/
 		UITextView leftBtn = (UITextView) findViewById(R.id.leftBtn);
 		leftBtn.setText(title);	
@@ -83,9 +83,9 @@ public class ChatWebViewActivity extends JEREHBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(viewView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+		if(webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
-			viewView.goBack();
+			webView.goBack();
 			return true;
 		}
 		else
