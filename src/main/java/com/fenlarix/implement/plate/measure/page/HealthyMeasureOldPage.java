@@ -178,7 +178,6 @@ public abstract class HealthyMeasureOldPage extends BasePage {
 					byte[] result = new byte[] { data[4], data[5] };
 					BigDecimal bd = new BigDecimal(
 							Integer.parseInt(bytesToHexString(result), 16) / 18f);
-					// Rounding mode 4 is BigDecimal.ROUND_HALF_UP.
 					bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 
 					this.glu = JEREHCommStrTools.getFormatStr(bd.floatValue());
