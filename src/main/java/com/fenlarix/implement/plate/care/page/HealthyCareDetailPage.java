@@ -1,8 +1,8 @@
 package com.fenlarix.implement.plate.care.page;
 
 import android.annotation.TargetApi;
-import android.os.Build;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,9 +1,9 @@
 package com.fenlarix.implement.plate.care.page;
 
 import android.annotation.TargetApi;
-import android.os.Build;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
